@@ -1,0 +1,20 @@
+package net.velrito.iPencil.CraftArrows;
+
+/**
+ * Runs once, removing this name from the shooting listener's skullshot entries.
+ */
+class RemoveSkullshot7
+  implements Runnable
+{
+final String name;
+final registerShooting shooting;
+  RemoveSkullshot7(registerShooting shooting, String name)
+  {
+this.shooting = shooting;
+    this.name = name;
+  }
+  public void run()
+  {
+    ((registerShooting)this.shooting).skullshot.remove(this.name);
+  }
+}
