@@ -1,0 +1,34 @@
+// Stand-in of the host's Block, written from the project's calls: one place in a world, whose type the world keeps.
+package org.bukkit.block;
+
+import org.bukkit.Location;
+import org.bukkit.Material;
+import org.bukkit.World;
+
+public class Block {
+    private final World world;
+    private final int x, y, z;
+
+    public Block(World world, int x, int y, int z) {
+        this.world = world;
+        this.x = x;
+        this.y = y;
+        this.z = z;
+    }
+
+    public Material getType() {
+        return world.getType(x, y, z);
+    }
+
+    public void setType(Material type) {
+        world.setType(x, y, z, type);
+    }
+
+    public Block getRelative(BlockFace face) {
+        return world.getBlockAt(x + face.modX, y + face.modY, z + face.modZ);
+    }
+
+    public Location getLocation() {
+        return new Location(world, x, y, z);
+    }
+}

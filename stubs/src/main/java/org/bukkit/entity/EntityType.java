@@ -1,0 +1,6 @@
+// Stand-in of the host's EntityType, written from the project's calls.
+package org.bukkit.entity;
+
+public enum EntityType {
+    ARROW, PLAYER, SKELETON, WITHER_SKULL, ZOMBIE
+}
