@@ -1,0 +1,207 @@
+package net.velrito.iPencil;
+
+import static org.junit.Assert.*;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
+
+import org.bukkit.Location;
+import org.bukkit.Material;
+import org.bukkit.Server;
+import org.bukkit.World;
+import org.bukkit.enchantments.Enchantment;
+import org.bukkit.entity.Arrow;
+import org.bukkit.entity.EntityType;
+import org.bukkit.entity.LivingEntity;
+import org.bukkit.entity.Player;
+import org.bukkit.event.block.Action;
+import org.bukkit.event.player.PlayerInteractEntityEvent;
+import org.bukkit.event.player.PlayerInteractEvent;
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.ShapedRecipe;
+import org.bukkit.potion.PotionEffectType;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/** Part 002 as the stand-in host loads it, with events sent as the host sends them. */
+public class CraftArrowsTest {
+	private final List<String> logs = new ArrayList<String>();
+	private final Handler handler = new Handler() {
+		public void publish(LogRecord record) { logs.add(record.getMessage()); }
+		public void flush() {}
+		public void close() {}
+	};
+	private Server server;
+	private World world;
+	private CraftArrows plugin;
+	private Player player;
+	private LivingEntity zombie;
+
+	@Before
+	public void setUp() throws Exception {
+		if (new File("plugins").exists()) {
+			Files.walk(Path.of("plugins")).sorted(Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
+		}
+		Logger.getLogger("CraftArrows").addHandler(handler);
+		server = new Server();
+		world = new World(server, "world");
+		plugin = (CraftArrows) server.getPluginManager().loadPlugin(new File("target/classes"));
+		player = new Player(new Location(world, 0, 64, 0), "Steve");
+		player.setOp(true);
+		player.setItemInHand(new ItemStack(Material.BOW));
+		zombie = new LivingEntity(new Location(world, 0, 64, 6), EntityType.ZOMBIE);
+	}
+
+	@After
+	public void tearDown() {
+		Logger.getLogger("CraftArrows").removeHandler(handler);
+	}
+
+	/** Sets the given config keys and values, then enables the plug-in. */
+	private void enable(Object... settings) {
+		for (int i = 0; i < settings.length; i += 2) {
+			plugin.getConfig().set((String) settings[i], settings[i + 1]);
+		}
+		server.getPluginManager().enablePlugin(plugin);
+	}
+
+	/** The result of the recipe under that key. */
+	private ItemStack arrow(String key) {
+		String desc = plugin.getConfig().getString("Recipes." + key + ".Desc");
+		for (ShapedRecipe recipe : server.getRecipes()) {
+			if (recipe.getResult().getItemMeta().getLore().get(0).equals(desc)) {
+				return recipe.getResult();
+			}
+		}
+		throw new AssertionError("No recipe for " + key);
+	}
+
+	/** Right-clicks with the bow while the stack is the first arrows, then shoots. */
+	private Arrow shoot(ItemStack arrows) {
+		player.getInventory().setItem(1, arrows);
+		server.getPluginManager().callEvent(new PlayerInteractEvent(player, Action.RIGHT_CLICK_AIR));
+		return player.launchProjectile(Arrow.class);
+	}
+
+	private int records(String line) {
+		return Collections.frequency(world.getRecords(), line);
+	}
+
+	@Test
+	public void startWritesConfigAddsRecipesAndStopLogs() {
+		enable();
+		assertTrue(new File("plugins/CraftArrows/config.yml").exists());
+		assertEquals(10, server.getRecipes().size());
+		server.getPluginManager().disablePlugin(plugin);
+		assertEquals("v. 1.0 by ExampleAuthor disabled!", logs.get(logs.size() - 1));
+	}
+
+	@Test
+	public void recipeGivesOneArrowWithDescAsLore() {
+		enable();
+		ShapedRecipe recipe = server.getRecipes().get(0);
+		assertEquals(1, recipe.getResult().getAmount());
+		assertEquals(List.of("Slows its target"), recipe.getResult().getItemMeta().getLore());
+		assertEquals(Material.SLIME_BALL, recipe.getIngredientMap().get('X'));
+	}
+
+	@Test
+	public void recipeWithEnabledFalseIsNotAdded() {
+		enable("CripplingEnabled", false);
+		assertEquals(9, server.getRecipes().size());
+	}
+
+	@Test
+	public void firstArrowStackDecidesAndTheChoiceStaysWithoutArrows() {
+		enable();
+		player.getInventory().setItem(2, arrow("Crippling"));
+		shoot(arrow("Poison")).attack(zombie, 4);
+		assertEquals(plugin.poisond, zombie.getPotionEffect(PotionEffectType.POISON).getDuration());
+		assertNull(zombie.getPotionEffect(PotionEffectType.SLOW));
+
+		player.getInventory().setItem(1, null);
+		player.getInventory().setItem(2, null);
+		LivingEntity other = new LivingEntity(zombie.getLocation(), EntityType.ZOMBIE);
+		server.getPluginManager().callEvent(new PlayerInteractEntityEvent(player, other));
+		player.launchProjectile(Arrow.class).attack(other, 4);
+		assertNotNull(other.getPotionEffect(PotionEffectType.POISON));
+	}
+
+	@Test
+	public void enchantedOrLoreLessArrowsShootStandard() {
+		enable();
+		ItemStack enchanted = arrow("Poison");
+		enchanted.addUnsafeEnchantment(Enchantment.ARROW_INFINITE, 1);
+		shoot(enchanted).attack(zombie, 4);
+		shoot(new ItemStack(Material.ARROW, 5)).attack(zombie, 4);
+		assertTrue(zombie.getActivePotionEffects().isEmpty());
+	}
+
+	@Test
+	public void hitArrowsGiveTheirEffects() {
+		enable();
+		Object[][] cases = {{"Crippling", PotionEffectType.SLOW, plugin.cripplingd, plugin.cripplingp},
+				{"Confusion", PotionEffectType.CONFUSION, plugin.confusiond, 1},
+				{"Poison", PotionEffectType.POISON, plugin.poisond, plugin.poisonp},
+				{"Weakness", PotionEffectType.WEAKNESS, plugin.weaknessd, plugin.weaknessp},
+				{"Blinding", PotionEffectType.BLINDNESS, plugin.blindingd, 1}};
+		for (Object[] c : cases) {
+			Arrow arrow = shoot(arrow((String) c[0]));
+			arrow.attack(zombie, 4);
+			assertEquals((String) c[0], c[2], (Object) zombie.getPotionEffect((PotionEffectType) c[1]).getDuration());
+			assertEquals((String) c[0], c[3], (Object) zombie.getPotionEffect((PotionEffectType) c[1]).getAmplifier());
+			assertTrue(arrow.isDead());
+		}
+		shoot(arrow("Shuffle")).attack(zombie, 4);
+		assertEquals("0,64,0", zombie.getLocation().toString());
+		assertEquals("0,64,6", player.getLocation().toString());
+	}
+
+	@Test
+	public void withPvpOffPlayersAreSparedButMobsAreNot() {
+		enable();
+		world.setPVP(false);
+		Player alex = new Player(new Location(world, 0, 64, 3), "Alex");
+		shoot(arrow("Poison")).attack(alex, 4);
+		assertNull(alex.getPotionEffect(PotionEffectType.POISON));
+		shoot(arrow("Poison")).attack(zombie, 4);
+		assertNotNull(zombie.getPotionEffect(PotionEffectType.POISON));
+	}
+
+	@Test
+	public void landingArrowsActWhereTheyLand() {
+		enable();
+		Location spot = new Location(world, 5, 64, 5);
+		shoot(arrow("Teleport")).land(spot);
+		assertEquals("5,64,5", player.getLocation().toString());
+		shoot(arrow("Explosive")).land(spot);
+		assertEquals(1, records("explosion of power 2.0 with block damage at 5,64,5"));
+		shoot(arrow("TnT")).land(spot);
+		assertEquals(1, records("explosion of power 0.0 with block damage at 5,64,5"));
+		shoot(arrow("Lightning")).land(spot);
+		assertEquals(1, records("lightning at 5,64,5"));
+	}
+
+	@Test
+	public void withoutPermissionAHitIsPlain() {
+		enable();
+		player.setOp(false);
+		Arrow arrow = shoot(arrow("Poison"));
+		assertEquals(4, arrow.attack(zombie, 4).getDamage());
+		assertNull(zombie.getPotionEffect(PotionEffectType.POISON));
+		assertFalse(arrow.isDead());
+
+		player.addPermission("craftarrow.all");
+		shoot(arrow("Poison")).attack(zombie, 4);
+		assertNotNull(zombie.getPotionEffect(PotionEffectType.POISON));
+	}
+}
