@@ -47,6 +47,11 @@ public class registerShooting implements Listener {
 	   * arrow launches.
 	   */
 	  private final HashMap<String, String> ArrowUsed = new HashMap();
+	  /**
+	   * Names of players, emptied one by one by the RemoveSkullshot and RemoveThorused tasks.
+	   */
+	  public final ArrayList<String> skullshot = new ArrayList<String>();
+	  public final ArrayList<String> thorused = new ArrayList<String>();
 	  public static HashMap<UUID, String> getMap(){
 		 return arrowType;
 		  
