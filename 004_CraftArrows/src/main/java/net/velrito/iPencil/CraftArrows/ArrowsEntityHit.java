@@ -4,6 +4,7 @@ import java.util.UUID;
 
 import org.bukkit.Effect;
 import org.bukkit.Location;
+import org.bukkit.Material;
 import org.bukkit.entity.Arrow;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.LivingEntity;
@@ -85,7 +86,7 @@ public class ArrowsEntityHit implements Listener{
 							
 							// Extra damage applies only if the target wears at least one armour
 							// piece.
-							if (((LivingEntity) entity).getEquipment().getBoots() != null || ((LivingEntity) entity).getEquipment().getHelmet() != null || ((LivingEntity) entity).getEquipment().getChestplate() != null || ((LivingEntity) entity).getEquipment().getLeggings() != null)
+							if (((LivingEntity) entity).getEquipment().getBoots().getType() != Material.AIR || ((LivingEntity) entity).getEquipment().getHelmet().getType() != Material.AIR || ((LivingEntity) entity).getEquipment().getChestplate().getType() != Material.AIR || ((LivingEntity) entity).getEquipment().getLeggings().getType() != Material.AIR)
 							{
 								event.setDamage(event.getDamage() + plugin.piercingp);
 								event.getDamager().remove();
@@ -95,7 +96,7 @@ public class ArrowsEntityHit implements Listener{
 						if (registerShooting.getMap().get(uuid).equals(plugin.razor) && (!plugin.permissions || Shooter.hasPermission("craftarrow.razor") || Shooter.hasPermission("craftarrow.all") || Shooter.isOp()))
 						{
 							// Extra damage applies if at least one armour slot is empty.
-							if (((LivingEntity) entity).getEquipment().getBoots() == null || ((LivingEntity) entity).getEquipment().getHelmet() == null || ((LivingEntity) entity).getEquipment().getChestplate() == null || ((LivingEntity) entity).getEquipment().getLeggings() == null)
+							if (((LivingEntity) entity).getEquipment().getBoots().getType() == Material.AIR || ((LivingEntity) entity).getEquipment().getHelmet().getType() == Material.AIR || ((LivingEntity) entity).getEquipment().getChestplate().getType() == Material.AIR || ((LivingEntity) entity).getEquipment().getLeggings().getType() == Material.AIR)
 							{
 								event.setDamage(event.getDamage() + plugin.razorp);
 								event.getDamager().remove();

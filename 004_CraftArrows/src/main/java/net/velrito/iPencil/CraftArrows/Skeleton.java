@@ -80,7 +80,7 @@ public class Skeleton implements Listener {
 
 							// Piercing adds plugin.piercingp only when at least one armour slot is
 							// filled. With no armour the arrow stays and deals plain damage.
-							if (boots3 != null || (helmet3 != null || (chest3 != null || (legs3 != null)))) { 
+							if (boots3.getType() != Material.AIR || (helmet3.getType() != Material.AIR || (chest3.getType() != Material.AIR || (legs3.getType() != Material.AIR)))) { 
 								event.setDamage(event.getDamage() + plugin.piercingp); 
 								event.getDamager().remove();
 							}
@@ -95,8 +95,8 @@ public class Skeleton implements Listener {
 							ItemStack legs4 = ((LivingEntity) E).getEquipment().getLeggings();
 
 							// Razor is the reverse: plugin.razorp is added only when all four
-							// armour slots are null.
-							if (boots4 == null && (helmet4 == null && (chest4 == null && (legs4 == null)))) { 
+							// armour slots are empty.
+							if (boots4.getType() == Material.AIR && (helmet4.getType() == Material.AIR && (chest4.getType() == Material.AIR && (legs4.getType() == Material.AIR)))) { 
 								event.setDamage(event.getDamage() + plugin.razorp); 
 								event.getDamager().remove();
 							}
@@ -114,7 +114,7 @@ public class Skeleton implements Listener {
 
 						if (arrowtype.equalsIgnoreCase("confusion")) {
 							((LivingEntity) E).addPotionEffect(new PotionEffect(
-									PotionEffectType.CONFUSION, 100, 1));
+									PotionEffectType.CONFUSION, plugin.confusiond, 1));
 							((LivingEntity) E).getWorld().playEffect(E.getLocation(), Effect.POTION_BREAK, 1);
 							event.getDamager().remove();
 						}

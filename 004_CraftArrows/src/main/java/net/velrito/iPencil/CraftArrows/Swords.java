@@ -36,9 +36,8 @@ public class Swords implements Listener {
 	@EventHandler(priority = EventPriority.HIGHEST)
 	public void onHit(EntityDamageByEntityEvent event) {
 		Entity damager = event.getDamager();
-		// In effect, nothing happens unless the world has PvP on, because everything below acts
-		// only on player damagers.
-		if (event.getEntity().getWorld().getPVP() || !(damager instanceof Player)) {
+		// With world PvP off, players are spared but mobs are still hit.
+		if (event.getEntity().getWorld().getPVP() || !(event.getEntity() instanceof Player)) {
 			Random rand = new Random();
 			// r is 0..100 inclusive and is drawn once per hit, so all effects share it. An effect
 			// fires when per - r > 0, i.e. r < per. With per 30, 30 of the 101 outcomes fire; per
@@ -126,7 +125,7 @@ public class Swords implements Listener {
 								// N is the text after the colon with whitespace stripped, so
 								// "Charges: 7" gives 7; the colour prefix sits before the colon.
 								// At 0 charges the target is not healed, but the damage stays 0.
-								if (lore.size() == 2) {
+								else if (lore.size() == 2) {
 									String split = lore.get(1);
 									String[] splitted = split.split(":");
 									String chargesnew = splitted[1].replaceAll("\\s","");
