@@ -191,8 +191,8 @@ public class Dispenser extends JavaPlugin implements Listener {
 			if (arrowType.get(uuid).equals(net)){
 				
 				Location loc = event.getEntity().getLocation();
-				final Location locBelow = loc.add(0, -1, 0);
-				final Location locAbove = loc.add(0, 1, 0);
+				final Location locBelow = loc.clone().add(0, -1, 0);
+				final Location locAbove = loc.clone().add(0, 1, 0);
 				
 				Random rand = new Random();
 				// Only air or snow is turned into a web, so no other block is overwritten.
@@ -421,10 +421,10 @@ public class Dispenser extends JavaPlugin implements Listener {
  		if (arrowType.get(uuid).equals(piercing)){
  			// The bonus applies if the victim wears at least one armour piece. The arrow is
  			// removed only in that case.
- 			if( (((LivingEntity) victim).getEquipment().getBoots() != null)
- 			|| (((LivingEntity) victim).getEquipment().getHelmet() != null)
- 			|| (((LivingEntity) victim).getEquipment().getChestplate() != null)
- 			|| (((LivingEntity) victim).getEquipment().getLeggings() != null))
+ 			if( (((LivingEntity) victim).getEquipment().getBoots().getType() != Material.AIR)
+ 			|| (((LivingEntity) victim).getEquipment().getHelmet().getType() != Material.AIR)
+ 			|| (((LivingEntity) victim).getEquipment().getChestplate().getType() != Material.AIR)
+ 			|| (((LivingEntity) victim).getEquipment().getLeggings().getType() != Material.AIR))
  		{event.setDamage(event.getDamage() + piercingp);
  			event.getDamager().remove();
  		}
@@ -433,10 +433,10 @@ public class Dispenser extends JavaPlugin implements Listener {
  		if (arrowType.get(uuid).equals(razor)){
  			// The bonus applies if at least one armour slot is empty, so it is the counterpart of
  			// piercing.
- 			if( (((LivingEntity) victim).getEquipment().getBoots() == null)
- 			|| (((LivingEntity) victim).getEquipment().getHelmet() == null)
- 			|| (((LivingEntity) victim).getEquipment().getChestplate() == null)
- 			|| (((LivingEntity) victim).getEquipment().getLeggings() == null))
+ 			if( (((LivingEntity) victim).getEquipment().getBoots().getType() == Material.AIR)
+ 			|| (((LivingEntity) victim).getEquipment().getHelmet().getType() == Material.AIR)
+ 			|| (((LivingEntity) victim).getEquipment().getChestplate().getType() == Material.AIR)
+ 			|| (((LivingEntity) victim).getEquipment().getLeggings().getType() == Material.AIR))
  		{event.setDamage(event.getDamage() + razorp);
  			event.getDamager().remove();
  		}
@@ -448,10 +448,9 @@ public class Dispenser extends JavaPlugin implements Listener {
  			event.getDamager().remove();
  			}	
 
- 		// The duration and strength are fixed at 100 ticks and amplifier 1 rather than read from
- 		// config.
+ 		// The strength is fixed at amplifier 1; the duration is read from config.
  		if (arrowType.get(uuid).equals(confusion)){
- 			((LivingEntity) victim).addPotionEffect(new PotionEffect(PotionEffectType.CONFUSION, 100, 1));
+ 			((LivingEntity) victim).addPotionEffect(new PotionEffect(PotionEffectType.CONFUSION, confusiond, 1));
  			((LivingEntity) victim).getWorld().playEffect(victim.getLocation(), Effect.POTION_BREAK, 1);
  			event.getDamager().remove();
  			}
@@ -475,7 +474,7 @@ public class Dispenser extends JavaPlugin implements Listener {
  			event.getDamager().remove();
  			}
  			
- 		if (arrowType.get(uuid).equals(blinding)){
+ 		if (arrowType.get(uuid).equals(lightning)){
  			event.getEntity().getWorld().strikeLightning(victim.getLocation());
  			event.getDamager().remove();
  			}
