@@ -59,7 +59,8 @@ public class ItemStack {
 
     @Override
     public String toString() {
-        return amount + " " + type + (meta == null ? "" : " " + meta.getDisplayName() + " " + meta.getLore())
+        return amount + " " + type + (meta == null ? "" : " " + (meta.getDisplayName() == null ? "" : meta.getDisplayName() + " ")
+                + meta.getLore())
                 + (enchantments.isEmpty() ? "" : " " + enchantments);
     }
 }
