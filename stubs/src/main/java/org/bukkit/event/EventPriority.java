@@ -1,6 +1,6 @@
-// Stand-in of the host's EventPriority, written from the project's calls: handlers run from LOWEST to MONITOR.
+// Stand-in of the host's EventPriority, written from the project's calls: NORMAL handlers run before HIGHEST ones.
 package org.bukkit.event;
 
 public enum EventPriority {
-    LOWEST, LOW, NORMAL, HIGH, HIGHEST, MONITOR
+    NORMAL, HIGHEST
 }

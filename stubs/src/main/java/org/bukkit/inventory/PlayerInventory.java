@@ -10,24 +10,8 @@ public class PlayerInventory {
         return contents.clone();
     }
 
-    public ItemStack getItem(int slot) {
-        return contents[slot];
-    }
-
     public void setItem(int slot, ItemStack item) {
         contents[slot] = item;
-    }
-
-    /** Puts each stack into the first empty slot. */
-    public void addItem(ItemStack... items) {
-        for (ItemStack item : items) {
-            for (int slot = 0; slot < contents.length; slot++) {
-                if (contents[slot] == null) {
-                    contents[slot] = item;
-                    break;
-                }
-            }
-        }
     }
 
     /** The held stack itself, so that changes to it stay; AIR when the hand is empty. */

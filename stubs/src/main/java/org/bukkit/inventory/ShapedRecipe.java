@@ -33,10 +33,6 @@ public class ShapedRecipe {
         return result;
     }
 
-    public String[] getShape() {
-        return rows.clone();
-    }
-
     public Map<Character, Material> getIngredientMap() {
         return new HashMap<Character, Material>(ingredients);
     }

@@ -6,16 +6,11 @@ import org.bukkit.event.Event;
 import org.bukkit.inventory.ItemStack;
 
 public class BlockDispenseEvent extends Event {
-    private final Block block;
     private final ItemStack item;
 
+    /** Nothing reads the dispenser's block, so it is not kept. */
     public BlockDispenseEvent(Block block, ItemStack item) {
-        this.block = block;
         this.item = item;
-    }
-
-    public Block getBlock() {
-        return block;
     }
 
     public ItemStack getItem() {

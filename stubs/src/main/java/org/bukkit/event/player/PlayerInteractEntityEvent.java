@@ -7,18 +7,13 @@ import org.bukkit.event.Event;
 
 public class PlayerInteractEntityEvent extends Event {
     private final Player player;
-    private final Entity clicked;
 
+    /** Nothing reads the entity clicked, so it is not kept. */
     public PlayerInteractEntityEvent(Player player, Entity clicked) {
         this.player = player;
-        this.clicked = clicked;
     }
 
     public Player getPlayer() {
         return player;
-    }
-
-    public Entity getRightClicked() {
-        return clicked;
     }
 }
