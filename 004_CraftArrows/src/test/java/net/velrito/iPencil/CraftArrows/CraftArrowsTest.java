@@ -123,8 +123,10 @@ public class CraftArrowsTest {
 		assertNotNull(zombie.getPotionEffect(PotionEffectType.POISON));
 
 		player.getItemInHand().addUnsafeEnchantment(Enchantment.ARROW_INFINITE, 1);
-		shoot(plugin.crippling).attack(zombie, 4);
+		Arrow standard = shoot(plugin.crippling);
+		standard.attack(zombie, 4);
 		assertNull(zombie.getPotionEffect(PotionEffectType.SLOW));
+		assertFalse(standard.isDead());
 
 		plugin.enchantbow = true;
 		shoot(plugin.crippling).attack(zombie, 4);
