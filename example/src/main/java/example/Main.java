@@ -137,24 +137,28 @@ public class Main {
         after(zombie, at(0, 64, 6));
     }
 
-    /** Skeletons shoot the player a few times and die; the player shoots the arrows they drop. */
+    /**
+     * Skeletons shoot the player, one line a shot (their arrows' kinds are drawn at random), and
+     * die; the player shoots the arrows they drop.
+     */
     private static void skeletons() {
         List<ItemStack> drops = new ArrayList<ItemStack>();
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < 5; i++) {
+            System.out.println("\n== A skeleton shoots " + player.getName() + " six times");
             Skeleton skeleton = new Skeleton(at(8, 64, 0));
-            for (int shot = 0; shot < 3; shot++) {
-                System.out.println("\n== The skeleton shoots " + player.getName());
+            for (int shot = 0; shot < 6; shot++) {
                 player.teleport(at(0, 64, 0));
-                player.setHealth(player.getMaxHealth());
-                        Arrow arrow = skeleton.launchProjectile(Arrow.class);
-                System.out.println("hit: damage " + arrow.attack(player, 3).getDamage() + "; skeleton health "
-                        + skeleton.getHealth() + " at " + skeleton.getLocation());
-                after(player, player.getLocation());
+                player.setHealth(15);
+                Arrow arrow = skeleton.launchProjectile(Arrow.class);
+                int damage = arrow.attack(player, 3).getDamage();
+                System.out.println("damage " + damage + "; " + state(player) + "; skeleton health " + skeleton.getHealth()
+                        + " at " + skeleton.getLocation());
+                server.getScheduler().tick(40);
             }
             skeleton.setHealth(0);
             EntityDeathEvent death = new EntityDeathEvent(skeleton, new ArrayList<ItemStack>());
             server.getPluginManager().callEvent(death);
-            System.out.println("\n== The skeleton dies and drops " + death.getDrops());
+            System.out.println("The skeleton dies and drops " + death.getDrops());
             drops.addAll(death.getDrops());
         }
         for (ItemStack stack : drops) {
@@ -162,22 +166,26 @@ public class Main {
         }
     }
 
-    /** The player hits a wounded zombie three times and another player once with a sword of that lore. */
+    /**
+     * The player hits a wounded zombie eight times and another player once with a sword of that
+     * lore, one line a blow (each weapon works by its chance).
+     */
     private static void weapon(String lore) {
         ItemStack sword = new ItemStack(Material.DIAMOND_SWORD);
         ItemMeta meta = sword.getItemMeta();
         meta.setLore(List.of(lore));
         sword.setItemMeta(meta);
         player.setItemInHand(sword);
+        System.out.println("\n== " + player.getName() + " hits with " + sword);
         LivingEntity zombie = zombie();
-        zombie.setHealth(10);
+        zombie.setHealth(4);
         Player alex = new Player(at(0, 64, 3), "Alex");
         alex.setHealth(10);
-        for (LivingEntity victim : List.of(zombie, zombie, zombie, alex)) {
-            System.out.println("\n== " + player.getName() + " hits " + victim.getType() + " with " + sword);
-                System.out.println("hit: damage " + player.attack(victim, 2).getDamage());
-            after(victim, victim.getLocation());
+        for (LivingEntity victim : List.of(zombie, zombie, zombie, zombie, zombie, zombie, zombie, zombie, alex)) {
+            int damage = player.attack(victim, 0).getDamage();
+            System.out.println("damage " + damage + "; " + state(victim) + "; in hand " + player.getItemInHand());
         }
+        server.getScheduler().tick(40);
     }
 
     /** A dispenser shoots the arrow, which hits the zombie. */
@@ -199,15 +207,19 @@ public class Main {
      * happens), then runs the clock on and prints the blocks again.
      */
     private static void after(LivingEntity target, Location spot) {
-        System.out.println(target.getType() + ": health " + target.getHealth() + ", effects "
-                + target.getActivePotionEffects() + ", fire ticks " + target.getFireTicks() + ", at "
-                + target.getLocation() + ", velocity " + target.getVelocity());
+        System.out.println(state(target));
         System.out.println("player: health " + player.getHealth() + " at " + player.getLocation()
                 + ", in hand " + player.getItemInHand());
         System.out.println("blocks near: " + blocks(spot) + "; pond: " + blocks(at(0, 64, 12)));
         server.getScheduler().tick(200);
         System.out.println("200 ticks on, blocks near: " + blocks(spot) + "; pond: " + blocks(at(0, 64, 12)));
         clear(spot);
+    }
+
+    private static String state(LivingEntity entity) {
+        return entity.getType() + " health " + entity.getHealth() + ", effects " + entity.getActivePotionEffects()
+                + ", fire ticks " + entity.getFireTicks() + ", at " + entity.getLocation() + ", velocity "
+                + entity.getVelocity();
     }
 
     /** The count of each non-air block type within two blocks of a place. */
