@@ -82,7 +82,7 @@ public class Main {
             }
         }
         JavaPlugin dispenser = pm.getPlugin("Dispenser");
-        if (dispenser != null && dispenser.isEnabled()) {
+        if (dispenser != null && dispenser.isEnabled() && effectsFile.exists()) {
             for (String key : effects.getConfigurationSection("Recipes").getKeys(false)) {
                 dispense(arrow(key, effects.getString("Recipes." + key + ".Desc")));
             }
