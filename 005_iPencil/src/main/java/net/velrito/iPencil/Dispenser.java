@@ -63,6 +63,7 @@ public class Dispenser extends JavaPlugin implements Listener {
 		} else{
 			getLogger().info("CraftArrows not found, disabling plugin!");
 			pm.disablePlugin(this);
+			return;
 		}
 		pm.registerEvents(this,this);
 		// The effect settings are read from CraftArrows' own folder, not from this plugin's data

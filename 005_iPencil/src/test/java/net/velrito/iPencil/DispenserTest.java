@@ -41,6 +41,7 @@ public class DispenserTest {
 	};
 	private Server server;
 	private World world;
+	private net.velrito.iPencil.CraftArrows.CraftArrows craftArrows;
 	private Dispenser dispenser;
 	private LivingEntity zombie;
 
@@ -50,11 +51,13 @@ public class DispenserTest {
 			Files.walk(Path.of("plugins")).sorted(Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
 		}
 		Logger.getLogger("Dispenser").addHandler(handler);
+		Logger.getLogger("Server").addHandler(handler);
 		server = new Server();
 		world = new World(server, "world");
 		PluginManager pm = server.getPluginManager();
-		pm.enablePlugin(pm.loadPlugin(new File(net.velrito.iPencil.CraftArrows.CraftArrows.class.getProtectionDomain()
-				.getCodeSource().getLocation().toURI())));
+		craftArrows = (net.velrito.iPencil.CraftArrows.CraftArrows) pm.loadPlugin(new File(
+				net.velrito.iPencil.CraftArrows.CraftArrows.class.getProtectionDomain().getCodeSource().getLocation().toURI()));
+		pm.enablePlugin(craftArrows);
 		dispenser = (Dispenser) pm.loadPlugin(new File("target/classes"));
 		pm.enablePlugin(dispenser);
 		zombie = new LivingEntity(new Location(world, 4, 64, 6), EntityType.ZOMBIE);
@@ -63,6 +66,12 @@ public class DispenserTest {
 	@After
 	public void tearDown() {
 		Logger.getLogger("Dispenser").removeHandler(handler);
+		Logger.getLogger("Server").removeHandler(handler);
+	}
+
+	/** A value of CraftArrows' ArrowEffects.yml, under Recipes. */
+	private int effect(String key) {
+		return craftArrows.arrow.getInt("Recipes." + key);
 	}
 
 	private static ItemStack arrow(String lore) {
@@ -89,10 +98,8 @@ public class DispenserTest {
 	public void startHooksIntoCraftArrowsAndReadsItsArrowEffects() {
 		assertTrue(dispenser.isEnabled());
 		assertTrue(logs.contains("CraftArrows found and hooked into!"));
-		net.velrito.iPencil.CraftArrows.CraftArrows craftArrows = (net.velrito.iPencil.CraftArrows.CraftArrows)
-				server.getPluginManager().getPlugin("CraftArrows");
 		assertEquals(craftArrows.arrow.getString("Recipes.Net.Desc"), dispenser.net);
-		assertEquals(craftArrows.confusiond, dispenser.confusiond);
+		assertEquals(effect("Confusion.Duration"), dispenser.confusiond);
 	}
 
 	@Test
@@ -102,41 +109,44 @@ public class DispenserTest {
 		server.getPluginManager().enablePlugin(dispenser);
 		assertFalse(dispenser.isEnabled());
 		assertTrue(logs.contains("CraftArrows not found, disabling plugin!"));
+		assertFalse(logs.contains("Error occurred while enabling Dispenser"));
 	}
 
 	@Test
 	public void hitsGiveTheEffectOfTheFirstLoreLine() {
-		Object[][] cases = {{dispenser.crippling, PotionEffectType.SLOW, dispenser.cripplingd, dispenser.cripplingp},
-				{dispenser.confusion, PotionEffectType.CONFUSION, dispenser.confusiond, 1},
-				{dispenser.poison, PotionEffectType.POISON, dispenser.poisond, dispenser.poisonp},
-				{dispenser.weakness, PotionEffectType.WEAKNESS, dispenser.weaknessd, dispenser.weaknessp},
-				{dispenser.blinding, PotionEffectType.BLINDNESS, dispenser.blindingd, 1}};
+		Object[][] cases = {{dispenser.crippling, PotionEffectType.SLOW, "Crippling", effect("Crippling.Power")},
+				{dispenser.confusion, PotionEffectType.CONFUSION, "Confusion", 1},
+				{dispenser.poison, PotionEffectType.POISON, "Poison", effect("Poison.Power")},
+				{dispenser.weakness, PotionEffectType.WEAKNESS, "Weakness", effect("Weakness.Power")},
+				{dispenser.blinding, PotionEffectType.BLINDNESS, "Blinding", 1}};
 		for (Object[] c : cases) {
 			Arrow arrow = dispense(arrow((String) c[0]));
 			arrow.attack(zombie, 4);
-			assertEquals((String) c[0], c[2], (Object) zombie.getPotionEffect((PotionEffectType) c[1]).getDuration());
-			assertEquals((String) c[0], c[3], (Object) zombie.getPotionEffect((PotionEffectType) c[1]).getAmplifier());
+			assertEquals((String) c[2], effect(c[2] + ".Duration"), zombie.getPotionEffect((PotionEffectType) c[1]).getDuration());
+			assertEquals((String) c[2], c[3], (Object) zombie.getPotionEffect((PotionEffectType) c[1]).getAmplifier());
 			assertTrue(arrow.isDead());
 		}
 		assertEquals(0, records("lightning at 4,64,6"));
 		dispense(arrow(dispenser.fire)).attack(zombie, 4);
-		assertEquals(dispenser.fired, zombie.getFireTicks());
+		assertEquals(effect("Fire.Duration"), zombie.getFireTicks());
 		assertEquals(8, dispense(arrow(dispenser.tnt2)).attack(zombie, 4).getDamage());
 		assertEquals(1, records("explosion of power 0.0 with block damage at 4,64,6"));
 		dispense(arrow(dispenser.lightning)).attack(zombie, 4);
-		assertEquals(dispenser.lightningc + 2, records("lightning at 4,64,6"));
+		assertEquals(effect("Lightning.Count") + 2, records("lightning at 4,64,6"));
 
-		assertEquals(4 + dispenser.razorp, dispense(arrow(dispenser.razor)).attack(zombie, 4).getDamage());
+		assertEquals(4 + effect("Razor.BonusDamage"), dispense(arrow(dispenser.razor)).attack(zombie, 4).getDamage());
 		assertEquals(4, dispense(arrow(dispenser.piercing)).attack(zombie, 4).getDamage());
 		zombie.getEquipment().setHelmet(new ItemStack(Material.IRON_HELMET));
-		assertEquals(4 + dispenser.piercingp, dispense(arrow(dispenser.piercing)).attack(zombie, 4).getDamage());
+		assertEquals(4 + effect("Piercing.BonusDamage"), dispense(arrow(dispenser.piercing)).attack(zombie, 4).getDamage());
 	}
 
 	@Test
 	public void enchantedOrLoreLessArrowsAndPlayersArrowsAreLeftAlone() {
 		ItemStack enchanted = arrow(dispenser.poison);
 		enchanted.addUnsafeEnchantment(Enchantment.ARROW_INFINITE, 1);
+		dispense(arrow(dispenser.poison));
 		dispense(enchanted).attack(zombie, 4);
+		dispense(arrow(dispenser.poison));
 		dispense(new ItemStack(Material.ARROW)).attack(zombie, 4);
 		assertTrue(zombie.getActivePotionEffects().isEmpty());
 
@@ -151,13 +161,13 @@ public class DispenserTest {
 		assertEquals(Material.WEB, world.getBlockAt(10, 64, 10).getType());
 		assertEquals(Material.WEB, world.getBlockAt(11, 63, 10).getType());
 		assertEquals(Material.WEB, world.getBlockAt(10, 65, 11).getType());
-		server.getScheduler().tick(dispenser.cleanupwebdelay + 60);
+		server.getScheduler().tick(effect("Net.CleanUpWebsDelay") + 60);
 		assertEquals(Material.AIR, world.getBlockAt(10, 64, 10).getType());
 		assertEquals(Material.AIR, world.getBlockAt(11, 63, 10).getType());
 
 		dispenser.removewebs = false;
 		dispense(arrow(dispenser.net)).land(new Location(world, 10, 64, 10));
-		server.getScheduler().tick(dispenser.cleanupwebdelay + 60);
+		server.getScheduler().tick(effect("Net.CleanUpWebsDelay") + 60);
 		assertEquals(Material.WEB, world.getBlockAt(10, 64, 10).getType());
 	}
 
@@ -176,6 +186,6 @@ public class DispenserTest {
 		assertEquals(1, records("explosion of power 2.0 with block damage at 5,64,5"));
 
 		dispense(arrow(dispenser.lightning)).land(spot);
-		assertEquals(dispenser.lightningc + 1, records("lightning at 5,64,5"));
+		assertEquals(effect("Lightning.Count") + 1, records("lightning at 5,64,5"));
 	}
 }
