@@ -74,6 +74,11 @@ public class CraftArrowsTest {
 		server.getPluginManager().enablePlugin(plugin);
 	}
 
+	/** A value of the config under Recipes. */
+	private int effect(String key) {
+		return plugin.getConfig().getInt("Recipes." + key);
+	}
+
 	/** The result of the recipe under that key. */
 	private ItemStack arrow(String key) {
 		String desc = plugin.getConfig().getString("Recipes." + key + ".Desc");
@@ -125,7 +130,7 @@ public class CraftArrowsTest {
 		enable();
 		player.getInventory().setItem(2, arrow("Crippling"));
 		shoot(arrow("Poison")).attack(zombie, 4);
-		assertEquals(plugin.poisond, zombie.getPotionEffect(PotionEffectType.POISON).getDuration());
+		assertEquals(effect("Poison.Duration"), zombie.getPotionEffect(PotionEffectType.POISON).getDuration());
 		assertNull(zombie.getPotionEffect(PotionEffectType.SLOW));
 
 		player.getInventory().setItem(1, null);
@@ -141,7 +146,9 @@ public class CraftArrowsTest {
 		enable();
 		ItemStack enchanted = arrow("Poison");
 		enchanted.addUnsafeEnchantment(Enchantment.ARROW_INFINITE, 1);
+		shoot(arrow("Poison"));
 		shoot(enchanted).attack(zombie, 4);
+		shoot(arrow("Poison"));
 		shoot(new ItemStack(Material.ARROW, 5)).attack(zombie, 4);
 		assertTrue(zombie.getActivePotionEffects().isEmpty());
 	}
@@ -149,16 +156,16 @@ public class CraftArrowsTest {
 	@Test
 	public void hitArrowsGiveTheirEffects() {
 		enable();
-		Object[][] cases = {{"Crippling", PotionEffectType.SLOW, plugin.cripplingd, plugin.cripplingp},
-				{"Confusion", PotionEffectType.CONFUSION, plugin.confusiond, 1},
-				{"Poison", PotionEffectType.POISON, plugin.poisond, plugin.poisonp},
-				{"Weakness", PotionEffectType.WEAKNESS, plugin.weaknessd, plugin.weaknessp},
-				{"Blinding", PotionEffectType.BLINDNESS, plugin.blindingd, 1}};
+		Object[][] cases = {{"Crippling", PotionEffectType.SLOW, effect("Crippling.Power")},
+				{"Confusion", PotionEffectType.CONFUSION, 1},
+				{"Poison", PotionEffectType.POISON, effect("Poison.Power")},
+				{"Weakness", PotionEffectType.WEAKNESS, effect("Weakness.Power")},
+				{"Blinding", PotionEffectType.BLINDNESS, 1}};
 		for (Object[] c : cases) {
 			Arrow arrow = shoot(arrow((String) c[0]));
 			arrow.attack(zombie, 4);
-			assertEquals((String) c[0], c[2], (Object) zombie.getPotionEffect((PotionEffectType) c[1]).getDuration());
-			assertEquals((String) c[0], c[3], (Object) zombie.getPotionEffect((PotionEffectType) c[1]).getAmplifier());
+			assertEquals((String) c[0], effect(c[0] + ".Duration"), zombie.getPotionEffect((PotionEffectType) c[1]).getDuration());
+			assertEquals((String) c[0], c[2], (Object) zombie.getPotionEffect((PotionEffectType) c[1]).getAmplifier());
 			assertTrue(arrow.isDead());
 		}
 		shoot(arrow("Shuffle")).attack(zombie, 4);

@@ -74,6 +74,11 @@ public class CraftArrowsTest {
 		server.getPluginManager().enablePlugin(plugin);
 	}
 
+	/** A value of the config under Recipes. */
+	private int effect(String key) {
+		return plugin.getConfig().getInt("Recipes." + key);
+	}
+
 	/** The result of the recipe under that key. */
 	private ItemStack arrow(String key) {
 		String desc = plugin.getConfig().getString("Recipes." + key + ".Desc");
@@ -127,7 +132,7 @@ public class CraftArrowsTest {
 		enable();
 		player.getInventory().setItem(2, arrow("Crippling"));
 		shoot(arrow("Poison")).attack(zombie, 4);
-		assertEquals(plugin.poisond, zombie.getPotionEffect(PotionEffectType.POISON).getDuration());
+		assertEquals(effect("Poison.Duration"), zombie.getPotionEffect(PotionEffectType.POISON).getDuration());
 		assertNull(zombie.getPotionEffect(PotionEffectType.SLOW));
 
 		player.getInventory().setItem(1, null);
@@ -143,7 +148,9 @@ public class CraftArrowsTest {
 		enable();
 		ItemStack enchanted = arrow("Poison");
 		enchanted.addUnsafeEnchantment(Enchantment.ARROW_INFINITE, 1);
+		shoot(arrow("Poison"));
 		shoot(enchanted).attack(zombie, 4);
+		shoot(arrow("Poison"));
 		shoot(new ItemStack(Material.ARROW, 5)).attack(zombie, 4);
 		assertTrue(zombie.getActivePotionEffects().isEmpty());
 	}
@@ -151,16 +158,16 @@ public class CraftArrowsTest {
 	@Test
 	public void potionArrowsGiveTheirEffects() {
 		enable();
-		Object[][] cases = {{"Crippling", PotionEffectType.SLOW, plugin.cripplingd, plugin.cripplingp},
-				{"Confusion", PotionEffectType.CONFUSION, plugin.confusiond, 1},
-				{"Poison", PotionEffectType.POISON, plugin.poisond, plugin.poisonp},
-				{"Weakness", PotionEffectType.WEAKNESS, plugin.weaknessd, plugin.weaknessp},
-				{"Blinding", PotionEffectType.BLINDNESS, plugin.blindingd, 1}};
+		Object[][] cases = {{"Crippling", PotionEffectType.SLOW, effect("Crippling.Power")},
+				{"Confusion", PotionEffectType.CONFUSION, 1},
+				{"Poison", PotionEffectType.POISON, effect("Poison.Power")},
+				{"Weakness", PotionEffectType.WEAKNESS, effect("Weakness.Power")},
+				{"Blinding", PotionEffectType.BLINDNESS, 1}};
 		for (Object[] c : cases) {
 			Arrow arrow = shoot(arrow((String) c[0]));
 			arrow.attack(zombie, 4);
-			assertEquals((String) c[0], c[2], (Object) zombie.getPotionEffect((PotionEffectType) c[1]).getDuration());
-			assertEquals((String) c[0], c[3], (Object) zombie.getPotionEffect((PotionEffectType) c[1]).getAmplifier());
+			assertEquals((String) c[0], effect(c[0] + ".Duration"), zombie.getPotionEffect((PotionEffectType) c[1]).getDuration());
+			assertEquals((String) c[0], c[2], (Object) zombie.getPotionEffect((PotionEffectType) c[1]).getAmplifier());
 			assertTrue(arrow.isDead());
 		}
 		assertEquals(5, records("effect POTION_BREAK at 0,64,6"));
@@ -180,17 +187,17 @@ public class CraftArrowsTest {
 		assertEquals(6, shoot(arrow("Blood")).attack(zombie, 4).getDamage());
 		assertEquals(20, player.getHealth());
 
-		assertEquals(4 + plugin.razorp, shoot(arrow("Razor")).attack(zombie, 4).getDamage());
+		assertEquals(4 + effect("Razor.BonusDamage"), shoot(arrow("Razor")).attack(zombie, 4).getDamage());
 		assertEquals(4, shoot(arrow("Piercing")).attack(zombie, 4).getDamage());
 		zombie.getEquipment().setHelmet(new ItemStack(Material.IRON_HELMET));
-		assertEquals(4 + plugin.piercingp, shoot(arrow("Piercing")).attack(zombie, 4).getDamage());
+		assertEquals(4 + effect("Piercing.BonusDamage"), shoot(arrow("Piercing")).attack(zombie, 4).getDamage());
 		assertEquals(4, shoot(arrow("Razor")).attack(zombie, 4).getDamage());
 
 		assertEquals(8, shoot(arrow("Tnt")).attack(zombie, 4).getDamage());
 		assertEquals(1, records("explosion of power 0.0 with block damage at 0,64,6"));
 
 		shoot(arrow("Fire")).attack(zombie, 4);
-		assertEquals(plugin.fired, zombie.getFireTicks());
+		assertEquals(effect("Fire.Duration"), zombie.getFireTicks());
 		assertEquals(1, records("effect MOBSPAWNER_FLAMES at 0,64,6"));
 	}
 
@@ -214,7 +221,7 @@ public class CraftArrowsTest {
 		shoot(arrow("Explosive")).land(spot);
 		assertEquals(1, records("explosion of power 2.0 with block damage at 5,64,5"));
 		shoot(arrow("Lightning")).land(spot);
-		assertEquals(plugin.lightningc + 1, records("lightning at 5,64,5"));
+		assertEquals(effect("Lightning.Count") + 1, records("lightning at 5,64,5"));
 	}
 
 	@Test

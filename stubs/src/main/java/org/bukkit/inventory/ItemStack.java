@@ -58,6 +58,14 @@ public class ItemStack {
     }
 
     @Override
+    public ItemStack clone() {
+        ItemStack copy = new ItemStack(type, amount);
+        copy.setItemMeta(meta);
+        copy.enchantments.putAll(enchantments);
+        return copy;
+    }
+
+    @Override
     public String toString() {
         return amount + " " + type + (meta == null ? "" : " " + (meta.getDisplayName() == null ? "" : meta.getDisplayName() + " ")
                 + meta.getLore())

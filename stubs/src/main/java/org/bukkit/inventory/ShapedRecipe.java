@@ -1,5 +1,6 @@
-// Stand-in of the host's ShapedRecipe, written from the project's calls: a result, up to three rows of symbols,
-// and the material each symbol stands for (a symbol outside the shape or an unknown material is refused).
+// Stand-in of the host's ShapedRecipe, written from the project's calls: a result (handed out as a copy), up to
+// three rows of symbols, and the material each symbol stands for (a symbol outside the shape or an unknown
+// material is refused).
 package org.bukkit.inventory;
 
 import java.util.HashMap;
@@ -30,7 +31,7 @@ public class ShapedRecipe {
     }
 
     public ItemStack getResult() {
-        return result;
+        return result.clone();
     }
 
     public Map<Character, Material> getIngredientMap() {
