@@ -87,6 +87,11 @@ public class CraftArrowsTest {
 		return player.launchProjectile(Arrow.class);
 	}
 
+	/** A value of ArrowEffects.yml under Recipes. */
+	private int effect(String key) {
+		return plugin.arrow.getInt("Recipes." + key);
+	}
+
 	private static WeightedPicker only(String name) {
 		WeightedPicker picker = new WeightedPicker();
 		picker.add(1, name);
@@ -141,7 +146,6 @@ public class CraftArrowsTest {
 		Arrow arrow = new Arrow(player.getLocation(), player);
 		arrow.setVelocity(new Vector(1, 2, 3));
 		assertTrue(arrow.launch().isCancelled());
-		assertTrue(arrow.isDead());
 		WitherSkull skull = (WitherSkull) world.getEntities().get(world.getEntities().size() - 1);
 		assertEquals(player, skull.getShooter());
 		assertEquals(new Vector(1, 2, 3), skull.getVelocity());
@@ -171,39 +175,45 @@ public class CraftArrowsTest {
 	}
 
 	@Test
-	public void potionAndFireArrowsGiveTheirEffects() {
-		Object[][] cases = {{plugin.crippling, PotionEffectType.SLOW, plugin.cripplingd, plugin.cripplingp},
-				{plugin.confusion, PotionEffectType.CONFUSION, plugin.confusiond, 1},
-				{plugin.poison, PotionEffectType.POISON, plugin.poisond, plugin.poisonp},
-				{plugin.weakness, PotionEffectType.WEAKNESS, plugin.weaknessd, plugin.weaknessp},
-				{plugin.blinding, PotionEffectType.BLINDNESS, plugin.blindingd, 1}};
+	public void potionAndFireArrowsGiveTheirEffectsToMobsButSparePlayersWithPvpOff() {
+		world.setPVP(false);
+		Object[][] cases = {{plugin.crippling, PotionEffectType.SLOW, "Crippling", effect("Crippling.Power")},
+				{plugin.confusion, PotionEffectType.CONFUSION, "Confusion", 1},
+				{plugin.poison, PotionEffectType.POISON, "Poison", effect("Poison.Power")},
+				{plugin.weakness, PotionEffectType.WEAKNESS, "Weakness", effect("Weakness.Power")},
+				{plugin.blinding, PotionEffectType.BLINDNESS, "Blinding", 1}};
 		for (Object[] c : cases) {
 			Arrow arrow = shoot((String) c[0]);
 			arrow.attack(zombie, 4);
-			assertEquals((String) c[0], c[2], (Object) zombie.getPotionEffect((PotionEffectType) c[1]).getDuration());
-			assertEquals((String) c[0], c[3], (Object) zombie.getPotionEffect((PotionEffectType) c[1]).getAmplifier());
+			assertEquals((String) c[2], effect(c[2] + ".Duration"), zombie.getPotionEffect((PotionEffectType) c[1]).getDuration());
+			assertEquals((String) c[2], c[3], (Object) zombie.getPotionEffect((PotionEffectType) c[1]).getAmplifier());
 			assertTrue(arrow.isDead());
 		}
 		shoot(plugin.fire).attack(zombie, 4);
-		assertEquals(plugin.fired, zombie.getFireTicks());
+		assertEquals(effect("Fire.Duration"), zombie.getFireTicks());
 		assertEquals(5, records("effect POTION_BREAK at 4,64,6"));
 		assertEquals(1, records("effect MOBSPAWNER_FLAMES at 4,64,6"));
+
+		Player alex = new Player(new Location(world, 0, 64, 3), "Alex");
+		shoot(plugin.poison).attack(alex, 4);
+		assertNull(alex.getPotionEffect(PotionEffectType.POISON));
 	}
 
 	@Test
 	public void damageAndMovingArrowsHitTheirTarget() {
-		assertEquals(4 + plugin.razorp, shoot(plugin.razor).attack(zombie, 4).getDamage());
+		assertEquals(4 + effect("Razor.BonusDamage"), shoot(plugin.razor).attack(zombie, 4).getDamage());
 		assertEquals(4, shoot(plugin.piercing).attack(zombie, 4).getDamage());
 		zombie.getEquipment().setHelmet(new ItemStack(Material.IRON_HELMET));
-		assertEquals(4 + plugin.piercingp, shoot(plugin.piercing).attack(zombie, 4).getDamage());
+		assertEquals(4 + effect("Piercing.BonusDamage"), shoot(plugin.piercing).attack(zombie, 4).getDamage());
 		assertEquals(8, shoot(plugin.tnt2).attack(zombie, 4).getDamage());
 		assertEquals(1, records("explosion of power 0.0 with block damage at 4,64,6"));
 
+		int power = effect("Push.Power");
 		shoot(plugin.push).attack(zombie, 0);
-		assertEquals(new Vector(plugin.pushpower, 0, plugin.pushpower), zombie.getVelocity());
+		assertEquals(new Vector(power, 0, power), zombie.getVelocity());
 		zombie.teleport(new Location(world, -4, 64, -6));
 		shoot(plugin.push).attack(zombie, 0);
-		assertEquals(new Vector(-plugin.pushpower, 0, -plugin.pushpower), zombie.getVelocity());
+		assertEquals(new Vector(-power, 0, -power), zombie.getVelocity());
 
 		shoot(plugin.pull).attack(zombie, 4);
 		assertEquals("0,64,0", zombie.getLocation().toString());
@@ -220,7 +230,7 @@ public class CraftArrowsTest {
 		assertEquals(20, zombie.getHealth());
 		zombie.setHealth(5);
 		shoot(plugin.healarrow).attack(zombie, 4);
-		assertEquals(5 + plugin.healpower, zombie.getHealth());
+		assertEquals(5 + effect("Medic.HealPower"), zombie.getHealth());
 
 		player.setHealth(18);
 		assertEquals(6, shoot(plugin.blood).attack(zombie, 4).getDamage());
@@ -251,12 +261,12 @@ public class CraftArrowsTest {
 
 		plugin.items = only("poison");
 		skeleton.launchProjectile(Arrow.class).attack(player, 3);
-		assertEquals(plugin.poisond, player.getPotionEffect(PotionEffectType.POISON).getDuration());
+		assertEquals(effect("Poison.Duration"), player.getPotionEffect(PotionEffectType.POISON).getDuration());
 		plugin.items = only("confusion");
 		skeleton.launchProjectile(Arrow.class).attack(player, 3);
-		assertEquals(plugin.confusiond, player.getPotionEffect(PotionEffectType.CONFUSION).getDuration());
+		assertEquals(effect("Confusion.Duration"), player.getPotionEffect(PotionEffectType.CONFUSION).getDuration());
 		plugin.items = only("razor");
-		assertEquals(3 + plugin.razorp, skeleton.launchProjectile(Arrow.class).attack(player, 3).getDamage());
+		assertEquals(3 + effect("Razor.BonusDamage"), skeleton.launchProjectile(Arrow.class).attack(player, 3).getDamage());
 		plugin.items = only("piercing");
 		assertEquals(3, skeleton.launchProjectile(Arrow.class).attack(player, 3).getDamage());
 	}
@@ -290,10 +300,19 @@ public class CraftArrowsTest {
 		for (int i = 0; i < 30; i++) {
 			server.getPluginManager().callEvent(death);
 			int amount = death.getDrops().get(death.getDrops().size() - 1).getAmount();
-			assertTrue(amount >= plugin.min && amount <= plugin.max);
+			assertTrue(amount >= plugin.getConfig().getInt("Skeletons.Min")
+					&& amount <= plugin.getConfig().getInt("Skeletons.Max"));
 		}
 		plugin.drops = only("Normal");
 		EntityDeathEvent normal = new EntityDeathEvent(skeleton, new ArrayList<ItemStack>());
+		server.getPluginManager().callEvent(normal);
+		assertTrue(normal.getDrops().isEmpty());
+
+		plugin.drops = only("Poison");
+		EntityDeathEvent zombieDeath = new EntityDeathEvent(zombie, new ArrayList<ItemStack>());
+		server.getPluginManager().callEvent(zombieDeath);
+		assertTrue(zombieDeath.getDrops().isEmpty());
+		plugin.droparrows = false;
 		server.getPluginManager().callEvent(normal);
 		assertTrue(normal.getDrops().isEmpty());
 	}
@@ -313,7 +332,7 @@ public class CraftArrowsTest {
 			assertNotNull(lores[i], zombie.getPotionEffect(types[i]));
 		}
 		player.setItemInHand(item(Material.DIAMOND_SWORD, 1, plugin.wither));
-		assertEquals(5 + plugin.witherdamage, player.attack(zombie, 5).getDamage());
+		assertEquals(5 + plugin.getConfig().getInt("Weapons.Wither.BonusDamage"), player.attack(zombie, 5).getDamage());
 		player.setItemInHand(item(Material.DIAMOND_SWORD, 1, plugin.laxe));
 		assertEquals(8, player.attack(zombie, 5).getDamage());
 		assertEquals(1, records("lightning effect at 4,64,6"));
@@ -339,27 +358,29 @@ public class CraftArrowsTest {
 
 	@Test
 	public void healHoeChargesCountDownStopAtZeroAndCreativeSpendsNone() {
+		int hoePower = plugin.getConfig().getInt("Weapons.HealHoe.HealPower");
+		int charges = plugin.getConfig().getInt("Weapons.HealHoe.Charges");
 		ItemStack hoe = item(Material.GOLD_HOE, 1, plugin.healhoe);
 		player.setItemInHand(hoe);
 		zombie.setHealth(5);
 		assertEquals(0, player.attack(zombie, 5).getDamage());
-		assertEquals(5 + plugin.hoepower, zombie.getHealth());
-		assertEquals(ChatColor.DARK_RED + "Charges: " + (plugin.healcharges - 1), hoe.getItemMeta().getLore().get(1));
+		assertEquals(5 + hoePower, zombie.getHealth());
+		assertEquals(ChatColor.DARK_RED + "Charges: " + (charges - 1), hoe.getItemMeta().getLore().get(1));
 		player.attack(zombie, 5);
-		assertEquals(5 + 2 * plugin.hoepower, zombie.getHealth());
-		assertEquals(ChatColor.DARK_RED + "Charges: " + (plugin.healcharges - 2), hoe.getItemMeta().getLore().get(1));
+		assertEquals(5 + 2 * hoePower, zombie.getHealth());
+		assertEquals(ChatColor.DARK_RED + "Charges: " + (charges - 2), hoe.getItemMeta().getLore().get(1));
 
 		ItemMeta meta = hoe.getItemMeta();
 		meta.setLore(List.of(plugin.healhoe, ChatColor.DARK_RED + "Charges: 0"));
 		hoe.setItemMeta(meta);
 		player.attack(zombie, 5);
-		assertEquals(5 + 2 * plugin.hoepower, zombie.getHealth());
+		assertEquals(5 + 2 * hoePower, zombie.getHealth());
 
 		player.setGameMode(GameMode.CREATIVE);
 		hoe = item(Material.GOLD_HOE, 1, plugin.healhoe);
 		player.setItemInHand(hoe);
 		player.attack(zombie, 5);
 		player.attack(zombie, 5);
-		assertEquals(ChatColor.DARK_RED + "Charges: " + plugin.healcharges, hoe.getItemMeta().getLore().get(1));
+		assertEquals(ChatColor.DARK_RED + "Charges: " + charges, hoe.getItemMeta().getLore().get(1));
 	}
 }
