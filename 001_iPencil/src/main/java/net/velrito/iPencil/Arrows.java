@@ -159,9 +159,9 @@ public class Arrows implements Listener {
 		final Entity entity = event.getEntity();
 		final UUID uuid = event.getDamager().getUniqueId();
 
-		// Tracked arrows only. Player targets are affected only in worlds with PvP on, while mobs
-		// are always affected.
-		if (event.getDamager() instanceof Arrow && arrowType.containsKey(uuid) && (entity.getWorld().getPVP() || !(entity instanceof Player))) {
+		// Tracked arrows on living targets only. Player targets are affected only in worlds with PvP
+		// on, while mobs are always affected.
+		if (event.getDamager() instanceof Arrow && arrowType.containsKey(uuid) && entity instanceof LivingEntity && (entity.getWorld().getPVP() || !(entity instanceof Player))) {
 			final Arrow arrow = (Arrow) event.getDamager();
 			final Player shooter = (Player) arrow.getShooter();
 
@@ -259,6 +259,13 @@ public class Arrows implements Listener {
 	public void onhitFloor(ProjectileHitEvent event) {
 		final UUID uuid = event.getEntity().getUniqueId();
 		if (event.getEntity() instanceof Arrow && arrowType.containsKey(uuid)) {
+			// The entry is dropped a tick after the landing, once the hit that may follow it has
+			// read it.
+			plugin.getServer().getScheduler().scheduleSyncDelayedTask(plugin, new Runnable() {
+				public void run() {
+					arrowType.remove(uuid);
+				}
+			}, 1L);
 
 			if (arrowType.get(uuid).equals(plugin.teleport)){
 				final Player shooter = (Player) event.getEntity().getShooter();

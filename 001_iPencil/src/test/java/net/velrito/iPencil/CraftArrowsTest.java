@@ -20,6 +20,7 @@ import org.bukkit.Server;
 import org.bukkit.World;
 import org.bukkit.enchantments.Enchantment;
 import org.bukkit.entity.Arrow;
+import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
@@ -41,6 +42,8 @@ public class CraftArrowsTest {
 		public void flush() {}
 		public void close() {}
 	};
+	/** Held here, as the log manager keeps a logger no one holds only weakly. */
+	private final Logger log = Logger.getLogger("CraftArrows");
 	private Server server;
 	private World world;
 	private CraftArrows plugin;
@@ -52,7 +55,7 @@ public class CraftArrowsTest {
 		if (new File("plugins").exists()) {
 			Files.walk(Path.of("plugins")).sorted(Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
 		}
-		Logger.getLogger("CraftArrows").addHandler(handler);
+		log.addHandler(handler);
 		server = new Server();
 		world = new World(server, "world");
 		plugin = (CraftArrows) server.getPluginManager().loadPlugin(new File("target/classes"));
@@ -64,7 +67,7 @@ public class CraftArrowsTest {
 
 	@After
 	public void tearDown() {
-		Logger.getLogger("CraftArrows").removeHandler(handler);
+		log.removeHandler(handler);
 	}
 
 	/** Sets the given config keys and values, then enables the plug-in. */
@@ -279,7 +282,7 @@ public class CraftArrowsTest {
 	}
 
 	@Test
-	public void withPvpOffPlayersAreSparedButMobsAreNot() {
+	public void withPvpOffPlayersAreSparedButMobsAreNotAndThingsThatDoNotLiveAreLeftAlone() {
 		enable();
 		world.setPVP(false);
 		Player alex = new Player(new Location(world, 0, 64, 3), "Alex");
@@ -287,5 +290,10 @@ public class CraftArrowsTest {
 		assertNull(alex.getPotionEffect(PotionEffectType.POISON));
 		shoot(arrow("Poison")).attack(zombie, 4);
 		assertNotNull(zombie.getPotionEffect(PotionEffectType.POISON));
+
+		Logger.getLogger("Server").addHandler(handler);
+		shoot(arrow("Poison")).attack(new Entity(zombie.getLocation(), EntityType.ENDER_CRYSTAL), 4);
+		Logger.getLogger("Server").removeHandler(handler);
+		assertFalse(logs.toString().contains("Could not pass"));
 	}
 }

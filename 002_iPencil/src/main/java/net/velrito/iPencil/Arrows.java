@@ -129,9 +129,9 @@ public class Arrows implements Listener{
 		if(!(event.getDamager() instanceof Arrow) || !arrowType.containsKey(uuid)){
 			return;
 		}else{
-			// In a world with PvP off, players are skipped, while other entities are still
-			// affected.
-			if(E.getWorld().getPVP() || !(E instanceof Player)){
+			// Only living targets are affected. In a world with PvP off, players are skipped, while
+			// other entities are still affected.
+			if(E instanceof LivingEntity && (E.getWorld().getPVP() || !(E instanceof Player))){
 			Arrow arrow = (Arrow) event.getDamager();
 			Player Shooter = (Player) arrow.getShooter();
 		// These checks are separate ifs, so a lore that matches several configured Desc values
@@ -193,6 +193,13 @@ public class Arrows implements Listener{
 			return;
 			}else{
 				
+		// The entry is dropped a tick after the landing, once the hit that may follow it has read
+		// it.
+		plugin.getServer().getScheduler().scheduleSyncDelayedTask(plugin, new Runnable() {
+			public void run() {
+				arrowType.remove(uuid);
+			}
+		}, 1L);
 	
 		if(arrowType.get(uuid).equals(plugin.teleport)){
 			Player Shooter = (Player) event.getEntity().getShooter();

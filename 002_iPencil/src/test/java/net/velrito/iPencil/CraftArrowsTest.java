@@ -40,6 +40,8 @@ public class CraftArrowsTest {
 		public void flush() {}
 		public void close() {}
 	};
+	/** Held here, as the log manager keeps a logger no one holds only weakly. */
+	private final Logger log = Logger.getLogger("CraftArrows");
 	private Server server;
 	private World world;
 	private CraftArrows plugin;
@@ -51,7 +53,7 @@ public class CraftArrowsTest {
 		if (new File("plugins").exists()) {
 			Files.walk(Path.of("plugins")).sorted(Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
 		}
-		Logger.getLogger("CraftArrows").addHandler(handler);
+		log.addHandler(handler);
 		server = new Server();
 		world = new World(server, "world");
 		plugin = (CraftArrows) server.getPluginManager().loadPlugin(new File("target/classes"));
@@ -63,7 +65,7 @@ public class CraftArrowsTest {
 
 	@After
 	public void tearDown() {
-		Logger.getLogger("CraftArrows").removeHandler(handler);
+		log.removeHandler(handler);
 	}
 
 	/** Sets the given config keys and values, then enables the plug-in. */
@@ -185,7 +187,7 @@ public class CraftArrowsTest {
 	}
 
 	@Test
-	public void landingArrowsActWhereTheyLand() {
+	public void landingArrowsActWhereTheyLandAndAreForgottenATickLater() {
 		enable();
 		Location spot = new Location(world, 5, 64, 5);
 		shoot(arrow("Teleport")).land(spot);
@@ -196,6 +198,12 @@ public class CraftArrowsTest {
 		assertEquals(1, records("explosion of power 0.0 with block damage at 5,64,5"));
 		shoot(arrow("Lightning")).land(spot);
 		assertEquals(1, records("lightning at 5,64,5"));
+
+		Arrow landed = shoot(arrow("Poison"));
+		landed.land(spot);
+		server.getScheduler().tick(1);
+		landed.attack(zombie, 4);
+		assertNull(zombie.getPotionEffect(PotionEffectType.POISON));
 	}
 
 	@Test

@@ -113,9 +113,9 @@ public class Arrows implements Listener {
 	public void onHit(EntityDamageByEntityEvent event) {
 		Entity E =  event.getEntity();
 		UUID uuid = event.getDamager().getUniqueId();
-		// In worlds with PvP off, only non-player targets are affected. Arrows missing from
-		// arrowType are ignored.
-		if (event.getDamager() instanceof Arrow && arrowType.containsKey(uuid) && (E.getWorld().getPVP() || !(E instanceof Player))) {
+		// Only living targets are affected, and in worlds with PvP off only non-player ones. Arrows
+		// missing from arrowType are ignored.
+		if (event.getDamager() instanceof Arrow && arrowType.containsKey(uuid) && E instanceof LivingEntity && (E.getWorld().getPVP() || !(E instanceof Player))) {
 			Arrow arrow = (Arrow) event.getDamager();
 			Player Shooter = (Player) arrow.getShooter();
 			// Each effect removes the arrow after it applies. Without the permission the arrow
@@ -235,6 +235,13 @@ public class Arrows implements Listener {
 	public void onhitFloor(ProjectileHitEvent event) {
 		UUID uuid = event.getEntity().getUniqueId();
 		if (event.getEntity() instanceof Arrow && arrowType.containsKey(uuid)) {
+			// The entry is dropped a tick after the landing, once the hit that may follow it has
+			// read it.
+			plugin.getServer().getScheduler().scheduleSyncDelayedTask(plugin, new Runnable() {
+				public void run() {
+					arrowType.remove(uuid);
+				}
+			}, 1L);
 			if (arrowType.get(uuid).equals(plugin.teleport)) {
 				Player Shooter = (Player) event.getEntity().getShooter();
 				if (Shooter.hasPermission("craftarrow.teleport") || Shooter.hasPermission("craftarrow.all") || Shooter.isOp()) {

@@ -40,6 +40,8 @@ public class CraftArrowsTest {
 		public void flush() {}
 		public void close() {}
 	};
+	/** Held here, as the log manager keeps a logger no one holds only weakly. */
+	private final Logger log = Logger.getLogger("CraftArrows");
 	private Server server;
 	private World world;
 	private CraftArrows plugin;
@@ -51,7 +53,7 @@ public class CraftArrowsTest {
 		if (new File("plugins").exists()) {
 			Files.walk(Path.of("plugins")).sorted(Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
 		}
-		Logger.getLogger("CraftArrows").addHandler(handler);
+		log.addHandler(handler);
 		server = new Server();
 		world = new World(server, "world");
 		plugin = (CraftArrows) server.getPluginManager().loadPlugin(new File("target/classes"));
@@ -63,7 +65,7 @@ public class CraftArrowsTest {
 
 	@After
 	public void tearDown() {
-		Logger.getLogger("CraftArrows").removeHandler(handler);
+		log.removeHandler(handler);
 	}
 
 	/** Sets the given config keys and values, then enables the plug-in. */

@@ -2,5 +2,5 @@
 package org.bukkit.entity;
 
 public enum EntityType {
-    ARROW, PLAYER, SKELETON, WITHER_SKULL, ZOMBIE
+    ARROW, ENDER_CRYSTAL, PLAYER, SKELETON, WITHER_SKULL, ZOMBIE
 }
