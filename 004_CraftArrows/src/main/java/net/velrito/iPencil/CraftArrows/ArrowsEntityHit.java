@@ -44,8 +44,9 @@ public class ArrowsEntityHit implements Listener{
 			if(registerShooting.getMap().containsKey(uuid)){
 				Arrow arrow = (Arrow) event.getDamager();
 				LivingEntity whoshot = arrow.getShooter();
-				// With world PvP off, players are spared but mobs are still affected.
-				if (entity.getWorld().getPVP() || !(entity instanceof Player))
+				// Only living targets are affected. With world PvP off, players are spared but mobs
+				// are still affected.
+				if (entity instanceof LivingEntity && (entity.getWorld().getPVP() || !(entity instanceof Player)))
 				{
 					if (whoshot instanceof Player){	
 						Player Shooter = (Player) arrow.getShooter();
@@ -186,7 +187,7 @@ public class ArrowsEntityHit implements Listener{
 								
 							double pushZ = vec3.getZ();
 							double pushX = vec3.getX();
-							double pushY = vec3.getY();	
+							double pushY = 0;	
 							
 							// Push away from the shooter on the X and Z axes
 							if (pushZ > 0) pushZ = -plugin.pushpower;
@@ -197,8 +198,8 @@ public class ArrowsEntityHit implements Listener{
 							// gives +pushpower.
 							if (pushX > 0) pushX = -plugin.pushpower;
 							else pushX = plugin.pushpower;
-							// The Location only carries the three numbers into a Vector. Y keeps
-							// the raw height difference between shooter and target.
+							// The Location only carries the three numbers into a Vector. Y is 0,
+							// so the push is level whatever the height between shooter and target.
 							Location loc = new Location (entity.getWorld(), pushX, pushY, pushZ);
 							Vector finish = loc.toVector();
 							entity.setVelocity(finish);

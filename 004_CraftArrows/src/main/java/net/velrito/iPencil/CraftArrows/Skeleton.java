@@ -44,7 +44,7 @@ public class Skeleton implements Listener {
 			if (Damager instanceof Arrow) {
 				Arrow arrow = (Arrow) event.getDamager();
 				if (arrow.getShooter() != null) {
-					if (arrow.getShooter().getType() == EntityType.SKELETON) {
+					if (arrow.getShooter().getType() == EntityType.SKELETON && event.getEntity() instanceof LivingEntity) {
 						// One value is drawn from plugin.items for each skeleton hit. Every branch
 						// below compares it to a different name, ignoring case, so at most one
 						// effect applies per hit.

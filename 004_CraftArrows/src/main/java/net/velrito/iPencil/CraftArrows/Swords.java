@@ -43,7 +43,7 @@ public class Swords implements Listener {
 			// fires when per - r > 0, i.e. r < per. With per 30, 30 of the 101 outcomes fire; per
 			// 101 or more always fires.
 			int r = rand.nextInt(101);
-			if (damager instanceof Player) {
+			if (damager instanceof Player && event.getEntity() instanceof LivingEntity) {
 				Player player = (Player) event.getDamager();
 				LivingEntity damaged = (LivingEntity) event.getEntity();
 				ItemStack i = player.getItemInHand();

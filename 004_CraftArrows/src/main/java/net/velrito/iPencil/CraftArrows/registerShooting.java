@@ -18,6 +18,7 @@ import org.bukkit.entity.WitherSkull;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.block.Action;
+import org.bukkit.event.entity.ProjectileHitEvent;
 import org.bukkit.event.entity.ProjectileLaunchEvent;
 import org.bukkit.event.player.PlayerInteractEntityEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
@@ -196,9 +197,9 @@ public class registerShooting implements Listener {
 				        		E.remove();
 				          		}
 				        		else{
-				        			// Any non-air block other than water ends the task without
-				        			// freezing.
-				        			if(loc.getBlock().getType() != Material.AIR){
+				        			// Any non-air block other than water, or the arrow's end (a hit,
+				        			// a pick-up), ends the task without freezing.
+				        			if(loc.getBlock().getType() != Material.AIR || E.isDead()){
 				        				cancel();	
 				        				E.remove();
 				        			}
@@ -215,4 +216,19 @@ public class registerShooting implements Listener {
 				}
 		  }
 	
+	/**
+	 * An arrow's entry is dropped a tick after it lands, once the hit that may follow the landing
+	 * has read it.
+	 */
+	@EventHandler
+	public void onLand(ProjectileHitEvent event) {
+		final UUID uuid = event.getEntity().getUniqueId();
+		if (arrowType.containsKey(uuid)) {
+			plugin.getServer().getScheduler().scheduleSyncDelayedTask(plugin, new Runnable() {
+				public void run() {
+					arrowType.remove(uuid);
+				}
+			}, 1L);
+		}
+	}
 	}

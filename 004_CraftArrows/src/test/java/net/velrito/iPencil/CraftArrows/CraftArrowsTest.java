@@ -45,6 +45,8 @@ public class CraftArrowsTest {
 		public void flush() {}
 		public void close() {}
 	};
+	/** Held here, as the log manager keeps a logger no one holds only weakly. */
+	private final Logger log = Logger.getLogger("CraftArrows");
 	private Server server;
 	private World world;
 	private CraftArrows plugin;
@@ -56,7 +58,7 @@ public class CraftArrowsTest {
 		if (new File("plugins").exists()) {
 			Files.walk(Path.of("plugins")).sorted(Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
 		}
-		Logger.getLogger("CraftArrows").addHandler(handler);
+		log.addHandler(handler);
 		server = new Server();
 		world = new World(server, "world");
 		plugin = (CraftArrows) server.getPluginManager().loadPlugin(new File("target/classes"));
@@ -69,7 +71,7 @@ public class CraftArrowsTest {
 
 	@After
 	public void tearDown() {
-		Logger.getLogger("CraftArrows").removeHandler(handler);
+		log.removeHandler(handler);
 	}
 
 	private static ItemStack item(Material type, int amount, String lore) {
@@ -152,7 +154,7 @@ public class CraftArrowsTest {
 	}
 
 	@Test
-	public void iceArrowFreezesWaterAndStopsAtASolidBlock() {
+	public void iceArrowFreezesWaterAndStopsAtASolidBlockOrItsEnd() {
 		world.getBlockAt(10, 64, 10).setType(Material.WATER);
 		world.getBlockAt(11, 64, 10).setType(Material.STATIONARY_WATER);
 		world.getBlockAt(10, 63, 11).setType(Material.WATER);
@@ -172,6 +174,12 @@ public class CraftArrowsTest {
 		server.getScheduler().tick(1);
 		assertTrue(arrow.isDead());
 		assertEquals(Material.STONE, world.getBlockAt(20, 64, 20).getType());
+
+		shoot(plugin.ice).remove();
+		server.getScheduler().tick(1);
+		world.getBlockAt(0, 64, 0).setType(Material.WATER);
+		server.getScheduler().tick(1);
+		assertEquals(Material.WATER, world.getBlockAt(0, 64, 0).getType());
 	}
 
 	@Test
@@ -211,7 +219,7 @@ public class CraftArrowsTest {
 		int power = effect("Push.Power");
 		shoot(plugin.push).attack(zombie, 0);
 		assertEquals(new Vector(power, 0, power), zombie.getVelocity());
-		zombie.teleport(new Location(world, -4, 64, -6));
+		zombie.teleport(new Location(world, -4, 54, -6));
 		shoot(plugin.push).attack(zombie, 0);
 		assertEquals(new Vector(-power, 0, -power), zombie.getVelocity());
 
