@@ -40,10 +40,11 @@ public class Dispenser extends JavaPlugin implements Listener {
 	
 
 	/**
-	 * Arrow type of the most recent dispensed arrow. It is set by the dispense event and read by
-	 * the launch event that follows, so the two must fire in that order for the same arrow.
+	 * Arrow type of the most recent dispensed arrow, "none" before the first. It is set by the
+	 * dispense event and read by the launch event that follows, so the two must fire in that order
+	 * for the same arrow.
 	 */
-	public String arrowtypeused;
+	public String arrowtypeused = "none";
 	/**
 	 * Each description string is matched against the first lore line of a dispensed arrow to pick
 	 * its effect. The effect checks run independently, so two recipes with the same description
@@ -188,6 +189,17 @@ public class Dispenser extends JavaPlugin implements Listener {
 		// Handles only tracked dispenser arrows. Each effect check below is a separate if, so the
 		// branches are not exclusive.
 		if (event.getEntity().getShooter() == null && arrowType.containsKey(uuid)){
+			
+			// The entry is dropped a tick after the landing, once the hit that may follow it has
+			// read it.
+			event.getEntity().getServer().getScheduler().scheduleSyncDelayedTask(this, new Runnable() {
+				
+				@Override
+				public void run() {
+					arrowType.remove(uuid);
+				}
+				
+			}, 1L);
 			
 			if (arrowType.get(uuid).equals(net)){
 				
@@ -397,9 +409,9 @@ public class Dispenser extends JavaPlugin implements Listener {
  	    	
  	    		LivingEntity whoshot = arrow.getShooter();
  	    	
- 	    		// Only shooterless arrows recorded at launch get an effect. The casts below assume
- 	    		// the victim is a LivingEntity.
- 	    		if(whoshot == null)
+ 	    		// Only shooterless arrows recorded at launch get an effect, and only on a living
+ 	    		// victim, as the casts below need.
+ 	    		if(whoshot == null && victim instanceof LivingEntity)
  	    		if(arrowType.containsKey(uuid)){
  		
  		

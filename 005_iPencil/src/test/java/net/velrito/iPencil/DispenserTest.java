@@ -39,6 +39,8 @@ public class DispenserTest {
 		public void flush() {}
 		public void close() {}
 	};
+	/** Held here, as the log manager keeps a logger no one holds only weakly. */
+	private final Logger log = Logger.getLogger("Dispenser"), serverLog = Logger.getLogger("Server");
 	private Server server;
 	private World world;
 	private net.velrito.iPencil.CraftArrows.CraftArrows craftArrows;
@@ -50,8 +52,8 @@ public class DispenserTest {
 		if (new File("plugins").exists()) {
 			Files.walk(Path.of("plugins")).sorted(Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
 		}
-		Logger.getLogger("Dispenser").addHandler(handler);
-		Logger.getLogger("Server").addHandler(handler);
+		log.addHandler(handler);
+		serverLog.addHandler(handler);
 		server = new Server();
 		world = new World(server, "world");
 		PluginManager pm = server.getPluginManager();
@@ -65,8 +67,8 @@ public class DispenserTest {
 
 	@After
 	public void tearDown() {
-		Logger.getLogger("Dispenser").removeHandler(handler);
-		Logger.getLogger("Server").removeHandler(handler);
+		log.removeHandler(handler);
+		serverLog.removeHandler(handler);
 	}
 
 	/** A value of CraftArrows' ArrowEffects.yml, under Recipes. */
