@@ -3,18 +3,18 @@ package net.velrito.iPencil.CraftArrows;
 /**
  * Runs once, removing this name from the shooting listener's thorused entries.
  */
-class RemoveThorused12
+class RemoveThorused
   implements Runnable
 {
 final String name;
 final registerShooting shooting;
-  RemoveThorused12(registerShooting shooting, String name)
+  RemoveThorused(registerShooting shooting, String name)
   {
 this.shooting = shooting;
     this.name = name;
   }
   public void run()
   {
-    ((registerShooting)this.shooting).thorused.remove(this.name);
+    this.shooting.thorused.remove(this.name);
   }
 }
