@@ -170,7 +170,7 @@ public class Arrows implements Listener {
 			// counts from 0, so a Power of 1 means level II.
 			if (arrowType.get(uuid).equals(plugin.crippling) && (!plugin.permissions || shooter.hasPermission("craftarrow.cripple") || shooter.hasPermission("craftarrow.all") || shooter.isOp())){
 				((LivingEntity) entity).addPotionEffect(new PotionEffect(PotionEffectType.SLOW,plugin.cripplingd, plugin.cripplingp));
-				((LivingEntity) entity).getWorld().playEffect(entity.getLocation(), Effect.POTION_BREAK, 1);
+				entity.getWorld().playEffect(entity.getLocation(), Effect.POTION_BREAK, 1);
 				event.getDamager().remove();
 			}
 			// Piercing pays out only when the target wears at least one armour piece. Razor below
@@ -197,30 +197,30 @@ public class Arrows implements Listener {
 				}
 			}
 			if (arrowType.get(uuid).equals(plugin.fire) && (!plugin.permissions || shooter.hasPermission("craftarrow.fire") || shooter.hasPermission("craftarrow.all") || shooter.isOp())){
-				((LivingEntity) entity).setFireTicks(plugin.fired);
-				((LivingEntity) entity).getWorld().playEffect(entity.getLocation(), Effect.MOBSPAWNER_FLAMES, 2);
+				entity.setFireTicks(plugin.fired);
+				entity.getWorld().playEffect(entity.getLocation(), Effect.MOBSPAWNER_FLAMES, 2);
 				event.getDamager().remove();
 			}
 			if (arrowType.get(uuid).equals(plugin.confusion) && (!plugin.permissions || shooter.hasPermission("craftarrow.confusion") || shooter.hasPermission("craftarrow.all") || shooter.isOp())){
 				((LivingEntity) entity).addPotionEffect(new PotionEffect(PotionEffectType.CONFUSION,plugin.confusiond, 1));
-				((LivingEntity) entity).getWorld().playEffect(entity.getLocation(), Effect.POTION_BREAK, 1);
+				entity.getWorld().playEffect(entity.getLocation(), Effect.POTION_BREAK, 1);
 				event.getDamager().remove();
 			}
 			if (arrowType.get(uuid).equals(plugin.poison) && (!plugin.permissions || shooter.hasPermission("craftarrow.poison") || shooter.hasPermission("craftarrow.all") || shooter.isOp())){
 				((LivingEntity) entity).addPotionEffect(new PotionEffect(PotionEffectType.POISON,plugin.poisond, plugin.poisonp));
-				((LivingEntity) entity).getWorld().playEffect(entity.getLocation(), Effect.POTION_BREAK, 1);
+				entity.getWorld().playEffect(entity.getLocation(), Effect.POTION_BREAK, 1);
 				event.getDamager().remove();
 			}
 			if (arrowType.get(uuid).equals(plugin.shuffle) && (!plugin.permissions || shooter.hasPermission("craftarrow.shuffle") || shooter.hasPermission("craftarrow.all") || shooter.isOp())){
 				final Location loc1 = entity.getLocation();
 				final Location loc2 = shooter.getLocation();
-				((LivingEntity) entity).teleport(loc2);
+				entity.teleport(loc2);
 				shooter.teleport(loc1);
 				event.getDamager().remove();
 			}
 			if (arrowType.get(uuid).equals(plugin.pull) && (!plugin.permissions || shooter.hasPermission("craftarrow.pull") || shooter.hasPermission("craftarrow.all") || shooter.isOp())){
 				final Location loc2 = shooter.getLocation();
-				((LivingEntity) entity).teleport(loc2);
+				entity.teleport(loc2);
 				event.getDamager().remove();
 			}
 			if (arrowType.get(uuid).equals(plugin.blood) && (!plugin.permissions || shooter.hasPermission("craftarrow.blood") || shooter.hasPermission("craftarrow.all") || shooter.isOp())){
@@ -233,12 +233,12 @@ public class Arrows implements Listener {
 			}
 			if (arrowType.get(uuid).equals(plugin.weakness) && (!plugin.permissions || shooter.hasPermission("craftarrow.weakness") || shooter.hasPermission("craftarrow.all") || shooter.isOp())){
 				((LivingEntity) entity).addPotionEffect(new PotionEffect(PotionEffectType.WEAKNESS,plugin.weaknessd, plugin.weaknessp));
-				((LivingEntity) entity).getWorld().playEffect(entity.getLocation(), Effect.POTION_BREAK, 1);
+				entity.getWorld().playEffect(entity.getLocation(), Effect.POTION_BREAK, 1);
 				event.getDamager().remove();
 			}
 			if (arrowType.get(uuid).equals(plugin.blinding) && (!plugin.permissions || shooter.hasPermission("craftarrow.blinding") || shooter.hasPermission("craftarrow.all") || shooter.isOp())){
 					((LivingEntity) entity).addPotionEffect(new PotionEffect(PotionEffectType.BLINDNESS,plugin.blindingd, 1));
-					((LivingEntity) entity).getWorld().playEffect(entity.getLocation(), Effect.POTION_BREAK, 1);
+					entity.getWorld().playEffect(entity.getLocation(), Effect.POTION_BREAK, 1);
 				event.getDamager().remove();
 			}
 			if (arrowType.get(uuid).equals(plugin.tnt2) && (!plugin.permissions || shooter.hasPermission("craftarrow.tnt") || shooter.hasPermission("craftarrow.all") || shooter.isOp())){

@@ -163,7 +163,7 @@ public class Arrows implements Listener{
 			Location loc1 = E.getLocation();
 			Location loc2 = Shooter.getLocation();
 		
-			((LivingEntity) E).teleport(loc2);
+			E.teleport(loc2);
 			Shooter.teleport(loc1);
 			
 			

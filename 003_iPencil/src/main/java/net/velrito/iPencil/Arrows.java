@@ -123,7 +123,7 @@ public class Arrows implements Listener {
 			if (arrowType.get(uuid).equals(plugin.crippling)) {
 				if (Shooter.hasPermission("craftarrow.cripple") || Shooter.hasPermission("craftarrow.all") || Shooter.isOp()) {
 					((LivingEntity) E).addPotionEffect(new PotionEffect(PotionEffectType.SLOW, plugin.cripplingd, plugin.cripplingp));
-					((LivingEntity) E).getWorld().playEffect(E.getLocation(), Effect.POTION_BREAK, 1);
+					E.getWorld().playEffect(E.getLocation(), Effect.POTION_BREAK, 1);
 					event.getDamager().remove();
 				}
 			}
@@ -155,15 +155,15 @@ public class Arrows implements Listener {
 			}			
 			if (arrowType.get(uuid).equals(plugin.fire)) {
 				if (Shooter.hasPermission("craftarrow.fire") || Shooter.hasPermission("craftarrow.all") || Shooter.isOp()) {
-					((LivingEntity) E).setFireTicks(plugin.fired);
-					((LivingEntity) E).getWorld().playEffect(E.getLocation(), Effect.MOBSPAWNER_FLAMES, 2);
+					E.setFireTicks(plugin.fired);
+					E.getWorld().playEffect(E.getLocation(), Effect.MOBSPAWNER_FLAMES, 2);
 					event.getDamager().remove();
 				}
 			}
 			if (arrowType.get(uuid).equals(plugin.confusion)) {
 				if (Shooter.hasPermission("craftarrow.confusion") || Shooter.hasPermission("craftarrow.all") || Shooter.isOp()) {
 					((LivingEntity) E).addPotionEffect(new PotionEffect(PotionEffectType.CONFUSION, plugin.confusiond, 1));
-					((LivingEntity) E).getWorld().playEffect(E.getLocation(), Effect.POTION_BREAK, 1);
+					E.getWorld().playEffect(E.getLocation(), Effect.POTION_BREAK, 1);
 					event.getDamager().remove();
 				}
 			}
@@ -172,7 +172,7 @@ public class Arrows implements Listener {
 			if (arrowType.get(uuid).equals(plugin.poison)) {
 				if (Shooter.hasPermission("craftarrow.poison") || Shooter.hasPermission("craftarrow.all") || Shooter.isOp()) {
 					((LivingEntity) E).addPotionEffect(new PotionEffect(PotionEffectType.POISON, plugin.poisond, plugin.poisonp));
-					((LivingEntity) E).getWorld().playEffect(E.getLocation(), Effect.POTION_BREAK, 1);
+					E.getWorld().playEffect(E.getLocation(), Effect.POTION_BREAK, 1);
 					event.getDamager().remove();
 				}
 			}
@@ -182,7 +182,7 @@ public class Arrows implements Listener {
 					// instead of both ending at one point.
 					Location loc1 = E.getLocation();
 					Location loc2 = Shooter.getLocation();
-					((LivingEntity) E).teleport(loc2);
+					E.teleport(loc2);
 					Shooter.teleport(loc1);
 					event.getDamager().remove();
 				}
@@ -190,7 +190,7 @@ public class Arrows implements Listener {
 			if (arrowType.get(uuid).equals(plugin.pull)) {
 				if (Shooter.hasPermission("craftarrow.pull") || Shooter.hasPermission("craftarrow.all") || Shooter.isOp()) {
 					Location loc2 = Shooter.getLocation();
-					((LivingEntity) E).teleport(loc2);
+					E.teleport(loc2);
 					event.getDamager().remove();
 				}
 			}
@@ -206,14 +206,14 @@ public class Arrows implements Listener {
 			if (arrowType.get(uuid).equals(plugin.weakness)) {
 				if (Shooter.hasPermission("craftarrow.weakness") || Shooter.hasPermission("craftarrow.all") || Shooter.isOp()) {
 					((LivingEntity) E).addPotionEffect(new PotionEffect(PotionEffectType.WEAKNESS, plugin.weaknessd, plugin.weaknessp));
-					((LivingEntity) E).getWorld().playEffect(E.getLocation(), Effect.POTION_BREAK, 1);
+					E.getWorld().playEffect(E.getLocation(), Effect.POTION_BREAK, 1);
 					event.getDamager().remove();
 				}
 			}
 			if (arrowType.get(uuid).equals(plugin.blinding)) {
 				if (Shooter.hasPermission("craftarrow.blinding") || Shooter.hasPermission("craftarrow.all") || Shooter.isOp()) {
 					((LivingEntity) E).addPotionEffect(new PotionEffect(PotionEffectType.BLINDNESS, plugin.blindingd, 1));
-					((LivingEntity) E).getWorld().playEffect(E.getLocation(), Effect.POTION_BREAK, 1);
+					E.getWorld().playEffect(E.getLocation(), Effect.POTION_BREAK, 1);
 					event.getDamager().remove();
 				}
 			}

@@ -374,10 +374,10 @@ public class Dispenser extends JavaPlugin implements Listener {
 			Location loc = event.getEntity().getLocation();
 			// Both calls use the same power. The second also disables fire and block breaking.
 			if (tntblockdamage){
-				event.getEntity().getWorld().createExplosion(loc, (float)tntpower);
+				event.getEntity().getWorld().createExplosion(loc, tntpower);
 				event.getEntity().remove();
 			}else{
-				event.getEntity().getWorld().createExplosion(loc.getX(), loc.getY(), loc.getZ(), (float)tntpower, false, false);
+				event.getEntity().getWorld().createExplosion(loc.getX(), loc.getY(), loc.getZ(), tntpower, false, false);
 				event.getEntity().remove();
 				}
 			}
@@ -427,7 +427,7 @@ public class Dispenser extends JavaPlugin implements Listener {
  		// Potion durations are in ticks, and the power is the amplifier, where 0 means level I.
  		if (arrowType.get(uuid).equals(crippling)){
  			((LivingEntity) victim).addPotionEffect(new PotionEffect(PotionEffectType.SLOW, cripplingd, cripplingp));
- 			((LivingEntity) victim).getWorld().playEffect(victim.getLocation(), Effect.POTION_BREAK, 1);
+ 			victim.getWorld().playEffect(victim.getLocation(), Effect.POTION_BREAK, 1);
  			event.getDamager().remove();
  			}	
  			   
@@ -456,34 +456,34 @@ public class Dispenser extends JavaPlugin implements Listener {
  		}
  		
  		if (arrowType.get(uuid).equals(fire)){
- 			((LivingEntity) victim).setFireTicks(fired);
- 			((LivingEntity) victim).getWorld().playEffect(victim.getLocation(), Effect.MOBSPAWNER_FLAMES, 2);
+ 			victim.setFireTicks(fired);
+ 			victim.getWorld().playEffect(victim.getLocation(), Effect.MOBSPAWNER_FLAMES, 2);
  			event.getDamager().remove();
  			}	
 
  		// The strength is fixed at amplifier 1; the duration is read from config.
  		if (arrowType.get(uuid).equals(confusion)){
  			((LivingEntity) victim).addPotionEffect(new PotionEffect(PotionEffectType.CONFUSION, confusiond, 1));
- 			((LivingEntity) victim).getWorld().playEffect(victim.getLocation(), Effect.POTION_BREAK, 1);
+ 			victim.getWorld().playEffect(victim.getLocation(), Effect.POTION_BREAK, 1);
  			event.getDamager().remove();
  			}
  			
  	
  		if (arrowType.get(uuid).equals(poison)){
  			((LivingEntity) victim).addPotionEffect(new PotionEffect(PotionEffectType.POISON, poisond, poisonp));
- 			((LivingEntity) victim).getWorld().playEffect(victim.getLocation(), Effect.POTION_BREAK, 1);
+ 			victim.getWorld().playEffect(victim.getLocation(), Effect.POTION_BREAK, 1);
  			event.getDamager().remove();
  			}
  			
  		if (arrowType.get(uuid).equals(weakness)){
  			((LivingEntity) victim).addPotionEffect(new PotionEffect(PotionEffectType.WEAKNESS, weaknessd, weaknessp));
- 			((LivingEntity) victim).getWorld().playEffect(victim.getLocation(), Effect.POTION_BREAK, 1);
+ 			victim.getWorld().playEffect(victim.getLocation(), Effect.POTION_BREAK, 1);
  			event.getDamager().remove();
  			}
  			
  		if (arrowType.get(uuid).equals(blinding)){
  			((LivingEntity) victim).addPotionEffect(new PotionEffect(PotionEffectType.BLINDNESS, blindingd, 1));
- 			((LivingEntity) victim).getWorld().playEffect(victim.getLocation(), Effect.POTION_BREAK, 1);
+ 			victim.getWorld().playEffect(victim.getLocation(), Effect.POTION_BREAK, 1);
  			event.getDamager().remove();
  			}
  			

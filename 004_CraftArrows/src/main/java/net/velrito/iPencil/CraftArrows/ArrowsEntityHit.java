@@ -57,7 +57,7 @@ public class ArrowsEntityHit implements Listener{
 						if (registerShooting.getMap().get(uuid).equals(plugin.crippling) && (!plugin.permissions || Shooter.hasPermission("craftarrow.cripple") || Shooter.hasPermission("craftarrow.all") || Shooter.isOp()))
 						{
 							((LivingEntity) entity).addPotionEffect(new PotionEffect(PotionEffectType.SLOW,plugin.cripplingd,plugin.cripplingp));
-							((LivingEntity) entity).getWorld().playEffect(entity.getLocation(), Effect.POTION_BREAK, 1);
+							entity.getWorld().playEffect(entity.getLocation(), Effect.POTION_BREAK, 1);
 							event.getDamager().remove();
 						}
 						if (registerShooting.getMap().get(uuid).equals(plugin.healarrow) && (!plugin.permissions || Shooter.hasPermission("craftarrow.medic") || Shooter.hasPermission("craftarrow.all") || Shooter.isOp()))
@@ -106,20 +106,20 @@ public class ArrowsEntityHit implements Listener{
 						}
 						if (registerShooting.getMap().get(uuid).equals(plugin.fire) && (!plugin.permissions || Shooter.hasPermission("craftarrow.fire") || Shooter.hasPermission("craftarrow.all") || Shooter.isOp()))
 						{
-							((LivingEntity) entity).setFireTicks(plugin.fired);
-							((LivingEntity) entity).getWorld().playEffect(entity.getLocation(), Effect.MOBSPAWNER_FLAMES, 2);
+							entity.setFireTicks(plugin.fired);
+							entity.getWorld().playEffect(entity.getLocation(), Effect.MOBSPAWNER_FLAMES, 2);
 							event.getDamager().remove();
 						}
 						if (registerShooting.getMap().get(uuid).equals(plugin.confusion) && (!plugin.permissions || Shooter.hasPermission("craftarrow.confusion") || Shooter.hasPermission("craftarrow.all") || Shooter.isOp()))
 						{
 							((LivingEntity) entity).addPotionEffect(new PotionEffect(PotionEffectType.CONFUSION,plugin.confusiond,1));
-							((LivingEntity) entity).getWorld().playEffect(entity.getLocation(), Effect.POTION_BREAK, 1);
+							entity.getWorld().playEffect(entity.getLocation(), Effect.POTION_BREAK, 1);
 							event.getDamager().remove();
 						}
 						if (registerShooting.getMap().get(uuid).equals(plugin.poison) && (!plugin.permissions || Shooter.hasPermission("craftarrow.poison") || Shooter.hasPermission("craftarrow.all") || Shooter.isOp()))
 						{
 							((LivingEntity) entity).addPotionEffect(new PotionEffect(PotionEffectType.POISON,plugin.poisond,plugin.poisonp));
-							((LivingEntity) entity).getWorld().playEffect(entity.getLocation(), Effect.POTION_BREAK, 1);
+							entity.getWorld().playEffect(entity.getLocation(), Effect.POTION_BREAK, 1);
 							event.getDamager().remove();
 						}
 						if (registerShooting.getMap().get(uuid).equals(plugin.shuffle) && (!plugin.permissions || Shooter.hasPermission("craftarrow.shuffle") || Shooter.hasPermission("craftarrow.all") || Shooter.isOp()))
@@ -129,14 +129,14 @@ public class ArrowsEntityHit implements Listener{
 							Location loc1 = entity.getLocation();
 							Location loc2 = Shooter.getLocation();
 
-							((LivingEntity) entity ).teleport(loc2);
+							entity.teleport(loc2);
 							Shooter.teleport(loc1);
 							event.getDamager().remove();
 						}
 						if (registerShooting.getMap().get(uuid).equals(plugin.pull) && (!plugin.permissions || Shooter.hasPermission("craftarrow.pull") || Shooter.hasPermission("craftarrow.all") || Shooter.isOp()))
 						{
 							Location loc2 = Shooter.getLocation();
-							((LivingEntity) entity ).teleport(loc2);
+							entity.teleport(loc2);
 							event.getDamager().remove();
 						}
 						if (registerShooting.getMap().get(uuid).equals(plugin.blood) && (!plugin.permissions || Shooter.hasPermission("craftarrow.blood") || Shooter.hasPermission("craftarrow.all") || Shooter.isOp()))
@@ -158,13 +158,13 @@ public class ArrowsEntityHit implements Listener{
 						if (registerShooting.getMap().get(uuid).equals(plugin.weakness) && (!plugin.permissions || Shooter.hasPermission("craftarrow.weakness") || Shooter.hasPermission("craftarrow.all") || Shooter.isOp()))
 						{
 							((LivingEntity) entity).addPotionEffect(new PotionEffect(PotionEffectType.WEAKNESS,plugin.weaknessd,plugin.weaknessp));
-							((LivingEntity) entity).getWorld().playEffect(entity.getLocation(), Effect.POTION_BREAK, 1);
+							entity.getWorld().playEffect(entity.getLocation(), Effect.POTION_BREAK, 1);
 							event.getDamager().remove();
 						}
 						if (registerShooting.getMap().get(uuid).equals(plugin.blinding) && (!plugin.permissions || Shooter.hasPermission("craftarrow.blinding") || Shooter.hasPermission("craftarrow.all") || Shooter.isOp()))
 						{
 							((LivingEntity) entity).addPotionEffect(new PotionEffect(PotionEffectType.BLINDNESS,plugin.blindingd,1));
-							((LivingEntity) entity).getWorld().playEffect(entity.getLocation(), Effect.POTION_BREAK, 1);
+							entity.getWorld().playEffect(entity.getLocation(), Effect.POTION_BREAK, 1);
 							event.getDamager().remove();
 						}
 						if (registerShooting.getMap().get(uuid).equals(plugin.tnt2) && (!plugin.permissions || Shooter.hasPermission("craftarrow.tnt") || Shooter.hasPermission("craftarrow.all") || Shooter.isOp()))

@@ -50,7 +50,7 @@ public class Skeleton implements Listener {
 						// effect applies per hit.
 						String arrowtype = plugin.items.next();
 						final Entity E = event.getEntity();
-						final LivingEntity whoshot = ((Arrow) event.getDamager()).getShooter();
+						final LivingEntity whoshot = arrow.getShooter();
 
 						// Normal
 
@@ -64,7 +64,7 @@ public class Skeleton implements Listener {
 						if (arrowtype.equalsIgnoreCase("Crippling")) {
 							((LivingEntity) E).addPotionEffect(new PotionEffect(
 									PotionEffectType.SLOW, plugin.cripplingd, plugin.cripplingp));
-							((LivingEntity) E).getWorld().playEffect(E.getLocation(), Effect.POTION_BREAK, 1);
+							E.getWorld().playEffect(E.getLocation(), Effect.POTION_BREAK, 1);
 							// Each effect branch removes the arrow entity once its effect is
 							// applied.
 							event.getDamager().remove();
@@ -105,8 +105,8 @@ public class Skeleton implements Listener {
 						// Fire
 
 						if (arrowtype.equalsIgnoreCase("fire")) {
-							((LivingEntity) E).setFireTicks(plugin.fired);
-							((LivingEntity) E).getWorld().playEffect(E.getLocation(), Effect.MOBSPAWNER_FLAMES, 2);
+							E.setFireTicks(plugin.fired);
+							E.getWorld().playEffect(E.getLocation(), Effect.MOBSPAWNER_FLAMES, 2);
 							event.getDamager().remove();
 						}
 
@@ -115,7 +115,7 @@ public class Skeleton implements Listener {
 						if (arrowtype.equalsIgnoreCase("confusion")) {
 							((LivingEntity) E).addPotionEffect(new PotionEffect(
 									PotionEffectType.CONFUSION, plugin.confusiond, 1));
-							((LivingEntity) E).getWorld().playEffect(E.getLocation(), Effect.POTION_BREAK, 1);
+							E.getWorld().playEffect(E.getLocation(), Effect.POTION_BREAK, 1);
 							event.getDamager().remove();
 						}
 
@@ -124,7 +124,7 @@ public class Skeleton implements Listener {
 						if (arrowtype.equalsIgnoreCase("poison")) {
 							((LivingEntity) E).addPotionEffect(new PotionEffect(
 									PotionEffectType.POISON, plugin.poisond, plugin.poisonp));
-							((LivingEntity) E).getWorld().playEffect(E.getLocation(), Effect.POTION_BREAK, 1);
+							E.getWorld().playEffect(E.getLocation(), Effect.POTION_BREAK, 1);
 							event.getDamager().remove();
 						}
 
@@ -135,7 +135,7 @@ public class Skeleton implements Listener {
 							// on the other's original spot.
 							Location loc1 = E.getLocation();
 							Location loc2 = whoshot.getLocation();
-							((LivingEntity) E).teleport(loc2);
+							E.teleport(loc2);
 							whoshot.teleport(loc1);
 							event.getDamager().remove();
 						}
@@ -144,7 +144,7 @@ public class Skeleton implements Listener {
 
 						if (arrowtype.equalsIgnoreCase("pull")) {
 							Location loc2 = whoshot.getLocation();
-							((LivingEntity) E).teleport(loc2);
+							E.teleport(loc2);
 							event.getDamager().remove();
 						}
 
@@ -170,7 +170,7 @@ public class Skeleton implements Listener {
 
 						if (arrowtype.equalsIgnoreCase("weakness")) {
 							((LivingEntity) E).addPotionEffect(new PotionEffect(PotionEffectType.WEAKNESS, plugin.weaknessd, plugin.weaknessp));
-							((LivingEntity) E).getWorld().playEffect(E.getLocation(), Effect.POTION_BREAK, 1);
+							E.getWorld().playEffect(E.getLocation(), Effect.POTION_BREAK, 1);
 							event.getDamager().remove();
 						}
 
@@ -178,7 +178,7 @@ public class Skeleton implements Listener {
 
 						if (arrowtype.equalsIgnoreCase("blinding")) {
 							((LivingEntity) E).addPotionEffect(new PotionEffect(PotionEffectType.BLINDNESS, plugin.blindingd, 1));
-							((LivingEntity) E).getWorld().playEffect(E.getLocation(), Effect.POTION_BREAK, 1);
+							E.getWorld().playEffect(E.getLocation(), Effect.POTION_BREAK, 1);
 							event.getDamager().remove();
 						}
 

@@ -145,7 +145,7 @@ public class registerShooting implements Listener {
 				if((plugin.permissions == false) || (launcher.hasPermission("craftarrow.wither") || launcher.hasPermission("craftarrow.all") || launcher.isOp())){
 					// The arrow is cancelled and replaced by a wither skull carrying its velocity.
 					event.setCancelled(true);
-					Entity skull = (Entity)arrow.getShooter().launchProjectile(WitherSkull.class);
+					Entity skull = arrow.getShooter().launchProjectile(WitherSkull.class);
 					skull.setVelocity(event.getEntity().getVelocity());
 				}
 
