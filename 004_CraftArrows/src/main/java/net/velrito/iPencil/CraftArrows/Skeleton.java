@@ -73,14 +73,14 @@ public class Skeleton implements Listener {
 						// Piercing
 
 						if (arrowtype.equalsIgnoreCase("piercing")) {
-							ItemStack boots3 = ((LivingEntity) E).getEquipment().getBoots();
-							ItemStack helmet3 = ((LivingEntity) E).getEquipment().getHelmet();
-							ItemStack chest3 = ((LivingEntity) E).getEquipment().getChestplate();
-							ItemStack legs3 = ((LivingEntity) E).getEquipment().getLeggings();
+							ItemStack boots = ((LivingEntity) E).getEquipment().getBoots();
+							ItemStack helmet = ((LivingEntity) E).getEquipment().getHelmet();
+							ItemStack chest = ((LivingEntity) E).getEquipment().getChestplate();
+							ItemStack legs = ((LivingEntity) E).getEquipment().getLeggings();
 
 							// Piercing adds plugin.piercingp only when at least one armour slot is
 							// filled. With no armour the arrow stays and deals plain damage.
-							if (boots3.getType() != Material.AIR || (helmet3.getType() != Material.AIR || (chest3.getType() != Material.AIR || (legs3.getType() != Material.AIR)))) { 
+							if (boots.getType() != Material.AIR || (helmet.getType() != Material.AIR || (chest.getType() != Material.AIR || (legs.getType() != Material.AIR)))) { 
 								event.setDamage(event.getDamage() + plugin.piercingp); 
 								event.getDamager().remove();
 							}
@@ -89,14 +89,14 @@ public class Skeleton implements Listener {
 						// Razor
 
 						if (arrowtype.equalsIgnoreCase("razor")) {
-							ItemStack boots4 = ((LivingEntity) E).getEquipment().getBoots();
-							ItemStack helmet4 = ((LivingEntity) E).getEquipment().getHelmet();
-							ItemStack chest4 = ((LivingEntity) E).getEquipment().getChestplate();
-							ItemStack legs4 = ((LivingEntity) E).getEquipment().getLeggings();
+							ItemStack boots = ((LivingEntity) E).getEquipment().getBoots();
+							ItemStack helmet = ((LivingEntity) E).getEquipment().getHelmet();
+							ItemStack chest = ((LivingEntity) E).getEquipment().getChestplate();
+							ItemStack legs = ((LivingEntity) E).getEquipment().getLeggings();
 
 							// Razor is the reverse: plugin.razorp is added only when all four
 							// armour slots are empty.
-							if (boots4.getType() == Material.AIR && (helmet4.getType() == Material.AIR && (chest4.getType() == Material.AIR && (legs4.getType() == Material.AIR)))) { 
+							if (boots.getType() == Material.AIR && (helmet.getType() == Material.AIR && (chest.getType() == Material.AIR && (legs.getType() == Material.AIR)))) { 
 								event.setDamage(event.getDamage() + plugin.razorp); 
 								event.getDamager().remove();
 							}
