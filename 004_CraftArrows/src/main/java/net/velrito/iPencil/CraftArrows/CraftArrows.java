@@ -104,8 +104,8 @@ public class CraftArrows extends JavaPlugin {
 	public int weaknessper;
 	public int weaknessdur;
 	public int weaknesspower;
-	public String laxe;
-	public int laxeper;
+	public String thor;
+	public int thorper;
 	public String stick;
 
 	@Override
@@ -158,8 +158,8 @@ public class CraftArrows extends JavaPlugin {
 		weaknessper = getConfig().getInt("Weapons.Weakness.Chance");
 		weaknessdur = getConfig().getInt("Weapons.Weakness.Duration");
 		weaknesspower = getConfig().getInt("Weapons.Weakness.Power");
-		laxe = getConfig().getString("Weapons.Thor.Lore");
-		laxeper = getConfig().getInt("Weapons.Thor.Chance");
+		thor = getConfig().getString("Weapons.Thor.Lore");
+		thorper = getConfig().getInt("Weapons.Thor.Chance");
 		stick = getConfig().getString("Weapons.Stick.Lore");
 
 		final PluginManager pm = getServer().getPluginManager();

@@ -219,10 +219,10 @@ public class Swords implements Listener {
 
 						// Thor Sword
 
-						if (i.getItemMeta().getLore().contains(plugin.laxe)
+						if (i.getItemMeta().getLore().contains(plugin.thor)
 								&& (plugin.permissions == false
 										|| player.hasPermission("craftsword.thor") || player.hasPermission("craftarrow.all") || player.isOp())) {
-							int percent = plugin.laxeper - r;
+							int percent = plugin.thorper - r;
 							if (percent > 0) {
 								// strikeLightningEffect is visual only, so the Thor damage comes
 								// from the +3 below.

@@ -109,7 +109,7 @@ public class CraftArrowsTest {
 		assertTrue(new File("plugins/CraftArrows/config.yml").exists());
 		assertEquals(plugin.arrow.getString("Recipes.Medic.Desc"), plugin.healarrow);
 		assertEquals(plugin.arrow.getInt("Recipes.Push.Power"), plugin.pushpower);
-		assertEquals(plugin.getConfig().getString("Weapons.Thor.Lore"), plugin.laxe);
+		assertEquals(plugin.getConfig().getString("Weapons.Thor.Lore"), plugin.thor);
 		assertEquals(plugin.getConfig().getInt("Skeletons.Max"), plugin.max);
 		server.getPluginManager().disablePlugin(plugin);
 		assertEquals("v2.0 disabled!", logs.get(logs.size() - 1));
@@ -329,7 +329,7 @@ public class CraftArrowsTest {
 	public void weaponsWorkByLoreAndChanceOnMobsEvenWithPvpOff() {
 		world.setPVP(false);
 		plugin.slimeper = plugin.witherper = plugin.confusionper = plugin.poisonper = plugin.blindingper = 101;
-		plugin.weaknessper = plugin.laxeper = 101;
+		plugin.weaknessper = plugin.thorper = 101;
 		String[] lores = {plugin.slime, plugin.wither, plugin.confusionsword, plugin.poisonsword,
 				plugin.blindingsword, plugin.weaknesssword};
 		PotionEffectType[] types = {PotionEffectType.SLOW, PotionEffectType.WITHER, PotionEffectType.CONFUSION,
@@ -341,16 +341,16 @@ public class CraftArrowsTest {
 		}
 		player.setItemInHand(item(Material.DIAMOND_SWORD, 1, plugin.wither));
 		assertEquals(5 + plugin.getConfig().getInt("Weapons.Wither.BonusDamage"), player.attack(zombie, 5).getDamage());
-		player.setItemInHand(item(Material.DIAMOND_SWORD, 1, plugin.laxe));
+		player.setItemInHand(item(Material.DIAMOND_SWORD, 1, plugin.thor));
 		assertEquals(8, player.attack(zombie, 5).getDamage());
 		assertEquals(1, records("lightning effect at 4,64,6"));
 
 		Player alex = new Player(new Location(world, 0, 64, 3), "Alex");
 		player.attack(alex, 5);
 		assertEquals(15, alex.getHealth());
-		plugin.laxeper = 0;
+		plugin.thorper = 0;
 		world.setPVP(true);
-		player.setItemInHand(item(Material.DIAMOND_SWORD, 1, plugin.laxe));
+		player.setItemInHand(item(Material.DIAMOND_SWORD, 1, plugin.thor));
 		assertEquals(5, player.attack(zombie, 5).getDamage());
 	}
 
