@@ -130,8 +130,7 @@ public class CraftArrows extends JavaPlugin {
         enchantbow = this.getConfig().getBoolean("InfinityBowWorks");
         // Created only when Autoupdate is true. The instance is not kept afterwards.
         if(autoupdate){
-        	@SuppressWarnings("unused")
-			Updater updater = new Updater(this, "craftarrows-new-arrows", this.getFile(), Updater.UpdateType.DEFAULT, true);
+        	new Updater(this, "craftarrows-new-arrows", this.getFile(), Updater.UpdateType.DEFAULT, true);
         }
         
         // A failure to start metrics is ignored, and the plugin stays enabled.
